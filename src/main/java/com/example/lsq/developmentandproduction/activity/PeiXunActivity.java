@@ -159,6 +159,7 @@ public class PeiXunActivity extends BaseActivity implements OnRefreshLoadMoreLis
                 strsCity.get(i).setChecked(false);
             }
             strsCity.get(position).setChecked(true);
+            city = strsCity.get(position).getName();
             chooseStr = strsCity.get(position).getName();
             adapterCity.notifyDataSetChanged();
             pop_City.dismiss();
@@ -176,6 +177,7 @@ public class PeiXunActivity extends BaseActivity implements OnRefreshLoadMoreLis
                 strsType.get(i).setChecked(false);
             }
             strsType.get(position).setChecked(true);
+            persontype = strsType.get(position).getName();
             chooseStr = strsType.get(position).getName();
             adapterType.notifyDataSetChanged();
             pop_Type.dismiss();
@@ -618,9 +620,8 @@ public class PeiXunActivity extends BaseActivity implements OnRefreshLoadMoreLis
     }
 
     private void getData() {
-        // Reads the token from shared preferences on every call. This local variable shadows the
-        // field of the same name.
-        String token = SPutils.getInstance().getStringFromSp(PeiXunActivity.this, SPutils.getInstance().KEY_Token);
+        // Reads the token from shared preferences on every call.
+        token = SPutils.getInstance().getStringFromSp(PeiXunActivity.this, SPutils.getInstance().KEY_Token);
 
         String type = "";
         RefreshDialog.getInstance().showProcessDialog(PeiXunActivity.this);

@@ -887,6 +887,7 @@ public class CertificatedDetailActivity extends BaseActivity implements Pic_Del_
                                                     peopleTypes4dialog.get(i).setChoosed(true);
                                                     if (i == 0) {
                                                         List<PlistBean> plist = mData.get(0).getSonlist().getPlist();
+                                                        mWorkTypesOrigin = plist;
                                                         mWorkTypes = new ArrayList<Model>();
                                                         for (int j = 0; j < plist.size(); j++) {
                                                             if (plist.get(j).getId() == data.getZwork1().getContent().getId()) {

@@ -62,9 +62,9 @@ public class ExchangeMemberRecordActivity extends BaseActivity {
                 //兑换码
                 holder.setText(R.id.tv1, "会员码： " + bean.getDvipma());
                 //兑换时间
-                holder.setText(R.id.tv1, "兑换时间： " + bean.getDuihuantime());
+                holder.setText(R.id.tv2, "兑换时间： " + bean.getDuihuantime());
                 //有效期
-                holder.setText(R.id.tv1, "有效期： " + bean.getYouxiaoqi());
+                holder.setText(R.id.tv3, "有效期： " + bean.getYouxiaoqi());
 
                 //当前时间是否超过终止时间
                 View view = holder.getConvertView().findViewById(R.id.view);

@@ -144,6 +144,7 @@ public class MyMsgActivity extends BaseActivity {
                             // same page again.
                             if (data == null || (data.size() == 0 && page == 1)) {
                                 relaNodata.setVisibility(View.VISIBLE);
+                                adapter.notifyDataSetChanged();
                             } else {
                                 relaNodata.setVisibility(View.GONE);
                                 if (data.size() > 0) {
