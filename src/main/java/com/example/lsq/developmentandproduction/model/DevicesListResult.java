@@ -1,0 +1,26 @@
+package com.example.lsq.developmentandproduction.model;
+
+import java.util.List;
+
+public class DevicesListResult {
+    private int code;
+    private String msg;
+    private List<DataBean> data;
+
+    public int getCode() { return code; }
+    public void setCode(int code) { this.code = code; }
+    public String getMsg() { return msg; }
+    public void setMsg(String msg) { this.msg = msg; }
+    public List<DataBean> getData() { return data; }
+    public void setData(List<DataBean> data) { this.data = data; }
+
+    public static class DataBean {
+        private String ljixing;
+        private String time;
+
+        public String getLjixing() { return ljixing; }
+        public void setLjixing(String ljixing) { this.ljixing = ljixing; }
+        public String getTime() { return time; }
+        public void setTime(String time) { this.time = time; }
+    }
+}
