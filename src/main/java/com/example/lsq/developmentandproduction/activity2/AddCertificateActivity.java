@@ -403,7 +403,7 @@ public class AddCertificateActivity extends BaseActivity implements Pic_Del_Adap
     private void upDate() {
         RefreshDialog.getInstance().showProcessDialog(this);
         PostFormBuilder postFormBuilder = OkHttpUtils.post()
-                .url("https://www.certapp.example/" + "home/Zhengshu/zhengshuAdd")
+                .url(RetrofitUtil.getInstance().BASE_URL + "home/Zhengshu/zhengshuAdd")
                 .addParams("token", token)
                 .addParams("zname", name)
                 .addParams("ztype", idTypeId)

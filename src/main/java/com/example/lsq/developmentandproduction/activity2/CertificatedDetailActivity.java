@@ -292,7 +292,7 @@ public class CertificatedDetailActivity extends BaseActivity implements Pic_Del_
     private void upDate() {
         RefreshDialog.getInstance().showProcessDialog(this);
         PostFormBuilder builder = OkHttpUtils.post()
-                .url("http://www.certbind.example/" + "home/Zhengshu/updateZs")
+                .url(RetrofitUtil.getInstance().BASE_URL + "home/Zhengshu/updateZs")
                 .addParams("token", token)
                 .addParams("zid", id)
                 .addParams("zname", name)

@@ -121,7 +121,7 @@ public class ConsultActivity extends BaseActivity implements Pic_Del_Adapter.MyO
     private void updateNew() {
         RefreshDialog.getInstance().showProcessDialog(this);
         PostFormBuilder postFormBuilder = OkHttpUtils.post()
-                .url("http://www.app-server.example/" + "home/Person/questionCommit")
+                .url(RetrofitUtil.getInstance().BASE_URL + "home/Person/questionCommit")
                 .addParams("token", token)
                 .addParams("content", etContent.getText().toString());
         if (pics.size() > 1) {
@@ -175,7 +175,7 @@ public class ConsultActivity extends BaseActivity implements Pic_Del_Adapter.MyO
     private void updateContinue() {
         RefreshDialog.getInstance().showProcessDialog(this);
         PostFormBuilder postFormBuilder = OkHttpUtils.post()
-                .url("http://www.app-server.example/" + "home/Person/continueConsult")
+                .url(RetrofitUtil.getInstance().BASE_URL + "home/Person/continueConsult")
                 .addParams("token", token)
                 .addParams("mid", id)
                 .addParams("content", etContent.getText().toString());

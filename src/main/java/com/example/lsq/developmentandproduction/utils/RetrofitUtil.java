@@ -24,7 +24,7 @@ public class RetrofitUtil {
             .writeTimeout(600L,TimeUnit.SECONDS)
             .build();
 
-    public final String BASE_URL = "http://www.api.example/";
+    public final String BASE_URL = System.getProperty("app.baseUrl", "http://www.api.example/");
 
     private RetrofitUtil(){
         if(mRetrofit == null) {
