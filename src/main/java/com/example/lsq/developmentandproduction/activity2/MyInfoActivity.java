@@ -73,7 +73,7 @@ public class MyInfoActivity extends BaseActivity {
         tempFile = createPhotoPopwindow.tempFile;
         // baseUrl must be set before the avatar is loaded, because the stored picture is a path
         // joined onto it.
-        baseUrl = RetrofitUtil.getInstance().baseUrl;
+        baseUrl = RetrofitUtil.getInstance().BASE_URL;
         // The permission result arrives later in onRequestPermissionsResult. Until then
         // hasPermission stays false and tapping the avatar only shows a toast.
         checkPermission();
