@@ -249,6 +249,7 @@ public class BindingCertificateActivity extends BaseActivity {
                                             // it was but still shows the add button.
                                             if (data.size() > 0) {
                                                 relaNodata.setVisibility(View.GONE);
+                                                list.clear();
                                                 list.addAll(data);
                                                 adapter.notifyDataSetChanged();
 
