@@ -52,7 +52,7 @@ public class OrderDetailsActivity extends BaseActivity {
         vipId = intent.getStringExtra("vipId");
         payType = intent.getStringExtra("payType");
         ((TextView) findViewById(R.id.tv_vip_title)).setText(intent.getStringExtra("vipTitle"));
-        ((TextView) findViewById(R.id.tv_vip_time)).setText(intent.getStringExtra("vipselectTime"));
+        ((TextView) findViewById(R.id.tv_vip_time)).setText(intent.getStringExtra("vipselectTime") + "天");
         ((TextView) findViewById(R.id.tv_start_time)).setText(intent.getStringExtra("startTime"));
         ((TextView) findViewById(R.id.tv_end_time)).setText(intent.getStringExtra("endTime"));
         ((TextView) findViewById(R.id.tv_pay_type)).setText("0".equals(payType) ? "微信支付" : "支付宝支付");

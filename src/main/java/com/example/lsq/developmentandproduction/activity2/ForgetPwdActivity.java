@@ -92,7 +92,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                             if (step == 1) {
                                 mCountDownTimerUtils.start();
                             } else if (step == 2) {
-                                userId = jsonObject.getString("data");
+                                userId = jsonObject.getJSONObject("data").getString("user_id");
                                 layoutOne.setVisibility(View.GONE);
                                 layoutTwo.setVisibility(View.VISIBLE);
                             } else {
