@@ -72,4 +72,10 @@ public abstract class AppTestCase {
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
+
+    /** Runs what the app posted last (such as ButterKnife's static click debounce reset) before the next test. */
+    @org.junit.After
+    public void idleMainLooper() {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
 }

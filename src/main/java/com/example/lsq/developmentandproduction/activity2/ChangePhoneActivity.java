@@ -84,7 +84,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
                                 newPhone = true;
                                 mCountDownTimerUtils.cancel();
                                 tvGetCode.setText("获取验证码");
-                                tvGetCode.setClickable(true);
+                                tvGetCode.setEnabled(true);
                                 tvTip.setText("请输入新手机号");
                                 etPhone.setText("");
                                 etPhone.setEnabled(true);
