@@ -1,23 +1,22 @@
 package com.example.lsq.developmentandproduction;
 
+import android.Manifest;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.lsq.developmentandproduction.activity.BindingCertificateActivity;
 import com.example.lsq.developmentandproduction.activity.ZhengShuChaXun;
 import com.example.lsq.developmentandproduction.activity2.AddCertificateActivity;
 import com.example.lsq.developmentandproduction.activity2.CertificatedDetailActivity;
 import com.example.lsq.developmentandproduction.activity2.EditActivity;
-
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
-
-import com.example.lsq.developmentandproduction.activity.BindingCertificateActivity;
 import com.example.lsq.developmentandproduction.activity2.LoginActivity;
 import com.example.lsq.developmentandproduction.utils.SPutils;
-import com.example.lsq.developmentandproduction.view_and_dialog.AlertDialog_My;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,9 +49,8 @@ public class CertificateTest extends UserTestCase {
     public void logIn() throws Exception {
         account = loggedIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     }
-
 
     @Test
     public void addListEditAndUnbindCertificate() throws Exception {
@@ -88,11 +86,10 @@ public class CertificateTest extends UserTestCase {
         click(add, R.id.tv_review_alert_date);
         LocalDate alert = LocalDate.now().plusDays(30);
         date(alert.getYear(), alert.getMonthValue() - 1, alert.getDayOfMonth());
-        ((android.support.v7.widget.RecyclerView) add.findViewById(R.id.recycler)).getChildAt(0).findViewById(R.id.iv_pic).performClick();
+        ((RecyclerView) add.findViewById(R.id.recycler)).getChildAt(0).findViewById(R.id.iv_pic).performClick();
         gallery(add);
         click(add, R.id.btn_confirm);
-        Host.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog_My);
-        yes();
+        succeeded();
         Host.await(add::isFinishing);
         assertEquals(1, account.certs.size());
         assertEquals(1, account.certs.get(0).getJSONArray("pics").size());
@@ -117,8 +114,7 @@ public class CertificateTest extends UserTestCase {
         choose(2);
         assertEquals("钎焊作业", text(detail, R.id.tv_allowed_project));
         click(detail, R.id.btn_confirm);
-        Host.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog_My);
-        yes();
+        succeeded();
         Host.await(detail::isFinishing);
         assertEquals("12", account.certs.get(0).getString("zwork1"));
         assertEquals("123", account.certs.get(0).getString("zwork2"));

@@ -14,13 +14,11 @@ import com.example.lsq.developmentandproduction.activity2.ConsultActivity;
 import com.example.lsq.developmentandproduction.activity2.ConsultDetailActivity;
 import com.example.lsq.developmentandproduction.activity2.ConsultRecordsActivity;
 import com.example.lsq.developmentandproduction.utils.SPutils;
-import com.example.lsq.developmentandproduction.view_and_dialog.AlertDialog_My;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubhost.Host;
 import stubserver.StubServer;
@@ -107,8 +105,7 @@ public class ConsultTest extends UserTestCase {
 
     private static void submit(ConsultActivity ask) {
         click(ask, R.id.btn_confirm);
-        Host.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog_My && ShadowDialog.getLatestDialog().isShowing());
-        yes();
+        succeeded();
         assertTrue(ask.isFinishing());
     }
 }

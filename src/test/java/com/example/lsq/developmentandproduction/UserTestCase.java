@@ -12,6 +12,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.example.lsq.developmentandproduction.view_and_dialog.AlertDialog_My;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -77,6 +79,12 @@ abstract class UserTestCase extends AppTestCase {
     static void yes() {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
         idle();
+    }
+
+    /** Waits for the app's success dialog and confirms it. */
+    static void succeeded() {
+        Host.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog_My && ShadowDialog.getLatestDialog().isShowing());
+        yes();
     }
 
     /** Sets a date in the picker shown last and confirms (month from 0). */
