@@ -1,0 +1,77 @@
+package com.example.lsq.developmentandproduction;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Helpers shared by the tests of list screens, their filter popups and the screens they start. */
+public abstract class ListTestCase extends AppTestCase {
+
+    /** The text a list row shows in the given view (adapter position, header rows counted). */
+    protected static String row(ListView list, int position, int id) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+    }
+
+    protected static String row(ListView list, int position) {
+        return row(list, position, R.id.tv_jigou_name);
+    }
+
+    protected static void tap(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+    }
+
+    /** The list of the popup shown last. */
+    protected static ListView popupList() {
+        return (ListView) popup().getContentView().findViewById(R.id.listview_pop);
+    }
+
+    protected static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Taps the row of the popup list shown last that reads name. */
+    protected static void pick(String name) {
+        ListView list = popupList();
+        for (int i = 0; i < list.getCount(); i++) {
+            if (row(list, i, R.id.tv_pop_name).equals(name)) {
+                tap(list, i);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    /** A finger drag on a pull-to-refresh layout: down pulls to refresh, up (at the end of its list) loads more. */
+    protected static void drag(View layout, boolean down) {
+        shadowOf(Looper.getMainLooper()).idle();
+        float x = layout.getWidth() / 2f, from = down ? 10 : layout.getHeight() - 10, to = from + (down ? 300 : -300);
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, (from + to) / 2, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, to, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, to, 0));
+    }
+
+    /** Scrolls the list to its end, then drags up to load more. */
+    protected static void loadMore(ListView list) {
+        list.setSelection(list.getCount() - 1);
+        drag((View) list.getParent(), false);
+    }
+
+    /** The intent of the activity the app started last, which must be of that class. */
+    protected static Intent started(Class<?> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), intent == null ? null : intent.getComponent().getClassName());
+        return intent;
+    }
+}
