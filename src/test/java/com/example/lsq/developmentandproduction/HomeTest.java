@@ -90,26 +90,26 @@ public class HomeTest extends ListTestCase {
                 {R.id.ll_3, WrongTopicBookActivity.class, null}, {R.id.ll_4, CheckTestActivity.class, null},
                 {R.id.ll_6, ZhengShuChaXun.class, null}, {R.id.ll_8, PeiXunActivity.class, null}};
         for (Object[] tile : tiles) {
-            header.findViewById((int) tile[0]).performClick();
+            click(header.findViewById((int) tile[0]));
             assertEquals(tile[2], started((Class<?>) tile[1]).getStringExtra(TestActivity.TestType));
         }
-        header.findViewById(R.id.ll_5).performClick();
+        click(header.findViewById(R.id.ll_5));
         assertTab(WoDe_F.class);
-        header.findViewById(R.id.ll_7).performClick();
+        click(header.findViewById(R.id.ll_7));
         assertTab(JiGouChaXun_F.class);
-        main.findViewById(R.id.tv_tab_main).performClick();
-        header.findViewById(R.id.tv_see_more).performClick();
+        click(main.findViewById(R.id.tv_tab_main));
+        click(header.findViewById(R.id.tv_see_more));
         assertTab(JiGouChaXun_F.class);
 
         ViewGroup banner = header.findViewById(R.id.banner);
-        banner.getChildAt(1).performClick();
+        click(banner.getChildAt(1));
         assertEquals("Uploads/lunbo/notice2.jpg", started(BannerDetailsActivity.class).getStringExtra("id"));
-        banner.getChildAt(2).performClick();
+        click(banner.getChildAt(2));
         started(VIPActivity.class);
-        banner.getChildAt(4).performClick();
+        click(banner.getChildAt(4));
         started(BindingCertificateActivity.class);
-        main.findViewById(R.id.tv_tab_mine).performClick();
-        banner.getChildAt(3).performClick();
+        click(main.findViewById(R.id.tv_tab_mine));
+        click(banner.getChildAt(3));
         assertTab(JiGouChaXun_F.class);
     }
 
@@ -120,11 +120,11 @@ public class HomeTest extends ListTestCase {
         account.lianxiPending = true;
         View header = home();
         assertEquals("次数已用完", text(header, R.id.tv_examination_continue_answer));
-        header.findViewById(R.id.ll_1).performClick();
+        click(header.findViewById(R.id.ll_1));
         assertEquals("您的次数已用光，请尽快办理会员", toast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals("继续答题", text(header, R.id.tv_practice_continue_answer));
-        header.findViewById(R.id.ll_2).performClick();
+        click(header.findViewById(R.id.ll_2));
         Intent test = started(TestActivity.class);
         assertEquals("2", test.getStringExtra(TestActivity.STATUS));
         assertEquals("2", test.getStringExtra(TestActivity.TestType));

@@ -3,12 +3,14 @@ package com.example.lsq.developmentandproduction;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
@@ -16,6 +18,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers shared by the tests of list screens, their filter popups and the screens they start. */
 public abstract class ListTestCase extends AppTestCase {
+
+    /** Opens the app on the given tab and gives that tab's view (the query tab: tv_tab_jigou). */
+    protected static View openTab(int tab) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(tab));
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no tab shown");
+    }
 
     /** The text a list row shows in the given view (adapter position, header rows counted). */
     protected static String row(ListView list, int position, int id) {
@@ -28,6 +42,12 @@ public abstract class ListTestCase extends AppTestCase {
 
     protected static void tap(ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+    }
+
+    /** A user's tap, then the frame ends (ButterKnife's bound clicks take one tap per frame). */
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The list of the popup shown last. */

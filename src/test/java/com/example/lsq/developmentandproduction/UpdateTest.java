@@ -81,7 +81,7 @@ public class UpdateTest extends ListTestCase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Dialog dialog = updateDialog();
         assertEquals(true, text(dialog.findViewById(R.id.tv_size)).startsWith("大小："));
-        dialog.findViewById(R.id.tv_update).performClick();
+        click(dialog.findViewById(R.id.tv_update));
         Intent intent = install();
         assertEquals("content://com.example.lsq.developmentandproduction.fileprovider/external_files/" + APK, intent.getData().toString());
         try (ZipFile apk = new ZipFile(new File(CommonUtil.getSaveFilePath(), APK))) {
@@ -92,7 +92,7 @@ public class UpdateTest extends ListTestCase {
     @Test
     public void grantingStoragePermissionStartsTheDownload() throws Exception {
         Dialog dialog = updateDialog();
-        dialog.findViewById(R.id.tv_update).performClick();
+        click(dialog.findViewById(R.id.tv_update));
         assertEquals(main.getString(R.string.set_authority), toast());
         // the system's part: it asked the user, who grants the permission
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
@@ -107,7 +107,7 @@ public class UpdateTest extends ListTestCase {
     public void settingsRowAnswersLatestWhenNoNewerVersion() throws Exception {
         loggedIn();
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        setting.findViewById(R.id.ll_contact_customer_service).performClick();
+        click(setting.findViewById(R.id.ll_contact_customer_service));
         Host.await(() -> "已是最新版本".equals(toast()));
     }
 
