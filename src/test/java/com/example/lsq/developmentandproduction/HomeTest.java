@@ -43,22 +43,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HomeTest extends ListTestCase {
-    private MainActivity main;
-    private ListView list;
-
-    /** The user in 济南 opens the app; the first page of the province's institutions shows. */
-    private View home() {
-        Host.locate(36.65, 117.12, "山东省", "济南市");
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        list = main.findViewById(R.id.list_view);
-        Host.await(() -> list.getCount() > 1);
-        return list.getAdapter().getView(0, null, list);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     private void assertTab(Class<? extends Fragment> shown) {
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {

@@ -32,34 +32,10 @@ public class JiGouQueryTest extends ListTestCase {
         Host.await(() -> list.getCount() == 10);
     }
 
-    /** Opens the filter panel and picks what is given, "" leaving a row untouched. */
-    private View filter(String province, String city, String type) {
-        click(tab.findViewById(R.id.tv_right));
-        View panel = popup().getContentView();
-        if (!province.isEmpty()) {
-            click(panel.findViewById(R.id.choose_province));
-            pick(province);
-        }
-        if (!city.isEmpty()) {
-            click(panel.findViewById(R.id.choose_city));
-            pick(city);
-        }
-        if (!type.isEmpty()) {
-            click(panel.findViewById(R.id.choose_type));
-            Host.await(() -> popupList().getCount() == 3);
-            pick(type);
-        }
-        return panel;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void listFiltersByProvinceCityAndPersonTypeAndOpensAResult() {
         assertEquals("北京东城安全生产培训中心", row(list, 0));
-        filter("山东省", "济南市", "特种作业人员").findViewById(R.id.tv_sure).performClick();
+        filter(tab, "山东省", "济南市", "特种作业人员").findViewById(R.id.tv_sure).performClick();
         Host.await(() -> list.getCount() == 3);
         assertEquals("济南历下安全培训学校", row(list, 1));
         assertEquals("济南章丘安全培训学院", row(list, 2));
@@ -70,7 +46,7 @@ public class JiGouQueryTest extends ListTestCase {
 
     @Test
     public void filterPanelAsksInOrderAndConfirmingAllUnchosenClearsTheFilters() {
-        View panel = filter("", "", "");
+        View panel = filter(tab, "", "", "");
         click(panel.findViewById(R.id.choose_city));
         assertEquals("请先选择省份", toast());
         click(panel.findViewById(R.id.choose_province));
@@ -81,7 +57,7 @@ public class JiGouQueryTest extends ListTestCase {
         Host.await(() -> list.getCount() == 3);
         assertEquals("南京安全生产培训中心", row(list, 0));
         // the panel opens afresh with every row 请选择: confirming it drops the province
-        filter("", "", "").findViewById(R.id.tv_sure).performClick();
+        filter(tab, "", "", "").findViewById(R.id.tv_sure).performClick();
         Host.await(() -> list.getCount() == 10);
         assertEquals("北京东城安全生产培训中心", row(list, 0));
     }

@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import stubhost.Host;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
@@ -18,6 +19,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers shared by the tests of list screens, their filter popups and the screens they start. */
 public abstract class ListTestCase extends AppTestCase {
+    protected MainActivity main;
+    protected ListView list;
+
+    /** The user in 济南 opens the app; the home list shows the first page of the province's institutions. Gives the list's header. */
+    protected View home() {
+        Host.locate(36.65, 117.12, "山东省", "济南市");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        list = main.findViewById(R.id.list_view);
+        Host.await(() -> list.getCount() > 1);
+        return list.getAdapter().getView(0, null, list);
+    }
 
     /** Opens the app on the given tab and gives that tab's view (the query tab: tv_tab_jigou). */
     protected static View openTab(int tab) {
@@ -29,6 +41,10 @@ public abstract class ListTestCase extends AppTestCase {
             }
         }
         throw new AssertionError("no tab shown");
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** The text a list row shows in the given view (adapter position, header rows counted). */
@@ -69,6 +85,26 @@ public abstract class ListTestCase extends AppTestCase {
             }
         }
         throw new AssertionError("no row " + name);
+    }
+
+    /** Opens the screen's filter panel and picks what is given, "" leaving a row untouched. */
+    protected static View filter(View screen, String province, String city, String type) {
+        click(screen.findViewById(R.id.tv_right));
+        View panel = popup().getContentView();
+        if (!province.isEmpty()) {
+            click(panel.findViewById(R.id.choose_province));
+            pick(province);
+        }
+        if (!city.isEmpty()) {
+            click(panel.findViewById(R.id.choose_city));
+            pick(city);
+        }
+        if (!type.isEmpty()) {
+            click(panel.findViewById(R.id.choose_type));
+            Host.await(() -> popupList().getCount() == 3);
+            pick(type);
+        }
+        return panel;
     }
 
     /** A finger drag on a pull-to-refresh layout: down pulls to refresh, up (at the end of its list) loads more. */

@@ -1,0 +1,53 @@
+package com.example.lsq.developmentandproduction;
+
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.example.lsq.developmentandproduction.activity.PeiXunActivity;
+import com.example.lsq.developmentandproduction.activity.PeiXunDetailsActivity;
+import com.example.lsq.developmentandproduction.activity.PeiXunListActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import stubhost.Host;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class PeiXunTest extends ListTestCase {
+    @Before
+    public void login() throws Exception {
+        loggedIn();
+    }
+
+    @Test
+    public void classListFiltersByTheChosenCityAndPersonType() {
+        PeiXunActivity peixun = Robolectric.buildActivity(PeiXunActivity.class).setup().get();
+        ListView list = peixun.findViewById(R.id.list_view);
+        Host.await(() -> list.getCount() == 10);
+        click(filter(peixun.findViewById(android.R.id.content), "山东省", "济南市", "特种作业人员").findViewById(R.id.tv_sure));
+        Host.await(() -> list.getCount() == 1);
+        assertEquals("济南低压电工作业培训班", row(list, 0));
+        tap(list, 0);
+        assertEquals("104", started(PeiXunDetailsActivity.class).getStringExtra("P_Id"));
+    }
+
+    @Test
+    public void plainListOpensAClassDetail() {
+        PeiXunListActivity plain = Robolectric.buildActivity(PeiXunListActivity.class).setup().get();
+        ListView list = plain.findViewById(R.id.list_view);
+        Host.await(() -> list.getCount() == 10);
+        assertEquals("北京朝阳主要负责人安全培训班", row(list, 1));
+        tap(list, 1);
+        PeiXunDetailsActivity detail = Host.next(PeiXunDetailsActivity.class);
+        Host.await(() -> text(detail, R.id.tv_pxb_name).equals("北京朝阳主要负责人安全培训班"));
+        assertEquals("主要负责人", text(detail, R.id.tv_type));
+        assertEquals("培训地点：北京市朝阳区培训路2号", text(detail, R.id.tv_address));
+        assertEquals("课程时间：2026-03-08 共6天", text(detail, R.id.tv_time));
+        assertEquals("联系电话：010-80000002", text(detail, R.id.tv_phone));
+        WebView page = detail.findViewById(R.id.web_view);
+        assertEquals(true, shadowOf(page).getLastLoadData().data.startsWith("<p>北京朝阳主要负责人安全培训班"));
+    }
+}
