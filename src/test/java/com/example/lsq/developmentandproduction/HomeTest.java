@@ -7,8 +7,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.lsq.developmentandproduction.activity.BannerDetailsActivity;
 import com.example.lsq.developmentandproduction.activity.BindingCertificateActivity;
@@ -24,7 +22,6 @@ import com.example.lsq.developmentandproduction.main_fragment.JiGouChaXun_F;
 import com.example.lsq.developmentandproduction.main_fragment.WoDe_F;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;

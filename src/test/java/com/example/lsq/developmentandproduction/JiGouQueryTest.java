@@ -3,8 +3,6 @@ package com.example.lsq.developmentandproduction;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.lsq.developmentandproduction.activity.DetailsJiGouActivity;
 import com.example.lsq.developmentandproduction.activity.JiGouIntroductionActivity;
@@ -21,7 +19,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class JiGouQueryTest extends ListTestCase {
     private View tab;
-    private ListView list;
 
     /** A logged-in user opens the institution query tab; its first page shows. */
     @Before
@@ -35,7 +32,7 @@ public class JiGouQueryTest extends ListTestCase {
     @Test
     public void listFiltersByProvinceCityAndPersonTypeAndOpensAResult() {
         assertEquals("北京东城安全生产培训中心", row(list, 0));
-        filter(tab, "山东省", "济南市", "特种作业人员").findViewById(R.id.tv_sure).performClick();
+        click(filter(tab, "山东省", "济南市", "特种作业人员").findViewById(R.id.tv_sure));
         Host.await(() -> list.getCount() == 3);
         assertEquals("济南历下安全培训学校", row(list, 1));
         assertEquals("济南章丘安全培训学院", row(list, 2));
@@ -57,7 +54,7 @@ public class JiGouQueryTest extends ListTestCase {
         Host.await(() -> list.getCount() == 3);
         assertEquals("南京安全生产培训中心", row(list, 0));
         // the panel opens afresh with every row 请选择: confirming it drops the province
-        filter(tab, "", "", "").findViewById(R.id.tv_sure).performClick();
+        click(filter(tab, "", "", "").findViewById(R.id.tv_sure));
         Host.await(() -> list.getCount() == 10);
         assertEquals("北京东城安全生产培训中心", row(list, 0));
     }

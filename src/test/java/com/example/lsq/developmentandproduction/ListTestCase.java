@@ -4,15 +4,22 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
-import stubhost.Host;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import butterknife.internal.DebouncingOnClickListener;
+import stubhost.Host;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +28,17 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class ListTestCase extends AppTestCase {
     protected MainActivity main;
     protected ListView list;
+
+    /** State a library keeps in statics beyond one test: a tap ButterKnife holds back until the next frame, FileProvider's roots (each test has new folders). */
+    @Before
+    public void freshLibraryState() throws Exception {
+        Field tap = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        tap.setAccessible(true);
+        tap.set(null, true);
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
 
     /** The user in 济南 opens the app; the home list shows the first page of the province's institutions. Gives the list's header. */
     protected View home() {
@@ -49,7 +67,7 @@ public abstract class ListTestCase extends AppTestCase {
 
     /** The text a list row shows in the given view (adapter position, header rows counted). */
     protected static String row(ListView list, int position, int id) {
-        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+        return text(list.getAdapter().getView(position, null, list), id);
     }
 
     protected static String row(ListView list, int position) {

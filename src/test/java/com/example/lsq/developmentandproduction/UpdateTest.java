@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,8 +22,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Map;
 import java.util.zip.ZipFile;
 
 import stubhost.Host;
@@ -39,12 +36,8 @@ public class UpdateTest extends ListTestCase {
     private MainActivity main;
 
     @After
-    public void dropVersion() throws Exception {
+    public void dropVersion() {
         server.versions.remove(version);
-        // each test has new folders: FileProvider must not keep the roots it found in an earlier one
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** A version 2 is on the server; the user opens the app and the update dialog comes up. */
