@@ -31,14 +31,6 @@ public abstract class AccountTestCase extends AppTestCase {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    /** A user's tap: only a shown, enabled view can take it. */
-    protected static void tap(Activity activity, int id) {
-        View view = activity.findViewById(id);
-        assertTrue("not shown or disabled: " + view, view.isShown() && view.isEnabled());
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     protected static boolean shows(Activity activity, int id, String text) {
         View view = activity.findViewById(id);
         return view != null && text.equals(((TextView) view).getText().toString());

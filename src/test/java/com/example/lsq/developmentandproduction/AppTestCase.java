@@ -1,6 +1,11 @@
 package com.example.lsq.developmentandproduction;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.content.FileProvider;
+import android.view.MotionEvent;
+import android.view.View;
 import android.provider.Settings;
 import android.widget.TextView;
 
@@ -12,13 +17,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import stubhost.Host;
 import stubserver.StubServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Base of the app's tests: the stand-in server runs in-process and the app's address setting points at it. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,9 +85,44 @@ public abstract class AppTestCase {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Runs what the app posted last (such as ButterKnife's static click debounce reset) before the next test. */
-    @org.junit.After
-    public void idleMainLooper() {
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    /** State a library keeps in statics beyond one test: a tap ButterKnife holds back until the next frame, FileProvider's roots (each test has new folders). */
+    @Before
+    public void freshLibraryState() throws Exception {
+        Field tap = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        tap.setAccessible(true);
+        tap.set(null, true);
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
+
+    /** A user's tap: only an enabled view takes it; then the frame ends (ButterKnife's bound clicks take one tap per frame). */
+    protected static void click(View view) {
+        assertTrue("disabled: " + view, view.isEnabled());
+        view.performClick();
+        idle();
+    }
+
+    /** A user's tap on a view of the screen, which must be shown. */
+    protected static void click(Activity activity, int id) {
+        assertTrue("not shown: " + id, activity.findViewById(id).isShown());
+        click(activity.findViewById(id));
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Drags a finger dy pixels down (up when negative) over a pull-to-refresh layout. */
+    protected static void drag(View layout, int dy) {
+        idle();
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f, y = layout.getHeight() / 2f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y + dy, 0));
+        idle();
     }
 }

@@ -137,7 +137,7 @@ public class ExamTest extends ListTestCase {
         account.vipStart = LocalDate.now().toString();
         account.vipEnd = LocalDate.now().plusDays(30).toString();
         list.setSelection(0);
-        drag((View) list.getParent(), true);
+        drag((View) list.getParent(), 300);
         Host.await(() -> "1".equals(SPutils.getInstance().getStringFromSp(main, SPutils.getInstance().KEY_VIP_STATUS)));
         click(header.findViewById(R.id.ll_4));
         CheckTestActivity member = Host.next(CheckTestActivity.class);

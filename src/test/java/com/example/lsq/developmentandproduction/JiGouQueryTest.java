@@ -69,7 +69,7 @@ public class JiGouQueryTest extends ListTestCase {
         loadMore(list);
         Host.await(() -> list.getCount() == 23);
         list.setSelection(0);
-        drag((View) list.getParent(), true);
+        drag((View) list.getParent(), 300);
         Host.await(() -> list.getCount() == 10);
         assertEquals("北京东城安全生产培训中心", row(list, 0));
     }

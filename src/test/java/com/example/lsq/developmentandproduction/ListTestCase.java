@@ -29,17 +29,6 @@ public abstract class ListTestCase extends AppTestCase {
     protected MainActivity main;
     protected ListView list;
 
-    /** State a library keeps in statics beyond one test: a tap ButterKnife holds back until the next frame, FileProvider's roots (each test has new folders). */
-    @Before
-    public void freshLibraryState() throws Exception {
-        Field tap = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        tap.setAccessible(true);
-        tap.set(null, true);
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-    }
-
     /** The user in 济南 opens the app; the home list shows the first page of the province's institutions. Gives the list's header. */
     protected View home() {
         Host.locate(36.65, 117.12, "山东省", "济南市");
@@ -76,12 +65,6 @@ public abstract class ListTestCase extends AppTestCase {
 
     protected static void tap(ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
-    }
-
-    /** A user's tap, then the frame ends (ButterKnife's bound clicks take one tap per frame). */
-    protected static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The list of the popup shown last. */
@@ -125,21 +108,10 @@ public abstract class ListTestCase extends AppTestCase {
         return panel;
     }
 
-    /** A finger drag on a pull-to-refresh layout: down pulls to refresh, up (at the end of its list) loads more. */
-    protected static void drag(View layout, boolean down) {
-        shadowOf(Looper.getMainLooper()).idle();
-        float x = layout.getWidth() / 2f, from = down ? 10 : layout.getHeight() - 10, to = from + (down ? 300 : -300);
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, (from + to) / 2, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, to, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, to, 0));
-    }
-
     /** Scrolls the list to its end, then drags up to load more. */
     protected static void loadMore(ListView list) {
         list.setSelection(list.getCount() - 1);
-        drag((View) list.getParent(), false);
+        drag((View) list.getParent(), -300);
     }
 
     /** The intent of the activity the app started last, which must be of that class. */

@@ -37,11 +37,11 @@ public class LoginTest extends AccountTestCase {
         LoginActivity login = loginScreen();
         type(login, R.id.et_phone, account.phone);
         type(login, R.id.et_password, "654321");
-        tap(login, R.id.btn_login);
+        click(login, R.id.btn_login);
         Host.await(() -> "密码错误".equals(toast()));
         assertFalse(login.isFinishing());
         type(login, R.id.et_password, "123456");
-        tap(login, R.id.btn_login);
+        click(login, R.id.btn_login);
         Host.await(login::isFinishing);
         assertEquals("登录成功", toast());
         assertNotEquals(before, token());
@@ -56,7 +56,7 @@ public class LoginTest extends AccountTestCase {
         int[] links = {R.id.tv_agreement, R.id.tv_privacy};
         String[] titles = {"用户协议", "隐私协议"}, pages = {"agreement.html", "privacy.html"};
         for (int i = 0; i < links.length; i++) {
-            tap(login, links[i]);
+            click(login, links[i]);
             AgreementActivity page = Host.next(AgreementActivity.class);
             assertEquals(titles[i], text(page, R.id.tv_title));
             WebView web = (WebView) ((ViewGroup) page.findViewById(R.id.linear_layout)).getChildAt(0);
@@ -73,26 +73,26 @@ public class LoginTest extends AccountTestCase {
     @Test
     public void emptyFieldsAreRefusedWithTheirMessagesBeforeAnyRequest() {
         LoginActivity login = loginScreen();
-        tap(login, R.id.btn_login);
+        click(login, R.id.btn_login);
         assertEquals("请输入手机号", toast());
         type(login, R.id.et_phone, newPhone());
-        tap(login, R.id.btn_login);
+        click(login, R.id.btn_login);
         assertEquals("请输入密码", toast());
 
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         type(register, R.id.et_phone, newPhone());
-        tap(register, R.id.btn_register);
+        click(register, R.id.btn_register);
         assertEquals("验证码不能为空！", toast());
         type(register, R.id.et_code, "123456");
-        tap(register, R.id.btn_register);
+        click(register, R.id.btn_register);
         assertEquals("请输入密码", toast());
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangePwdActivity.class).putExtra("token", "t");
         ChangePwdActivity changePwd = Robolectric.buildActivity(ChangePwdActivity.class, intent).setup().get();
-        tap(changePwd, R.id.btn_sure);
+        click(changePwd, R.id.btn_sure);
         assertEquals("请输入原密码", toast());
         type(changePwd, R.id.et_old_pwd, "123456");
-        tap(changePwd, R.id.btn_sure);
+        click(changePwd, R.id.btn_sure);
         assertEquals("请输入新密码", toast());
         assertNull(ShadowDialog.getLatestDialog());
         assertFalse(login.isFinishing() || register.isFinishing() || changePwd.isFinishing());

@@ -22,16 +22,16 @@ public class RegisterTest extends AccountTestCase {
     @Test
     public void registersWithItsSmsCodeAndIsLoggedIn() {
         LoginActivity login = loginScreen();
-        tap(login, R.id.tv_register);
+        click(login, R.id.tv_register);
         RegisterActivity register = Host.next(RegisterActivity.class);
         String phone = newPhone();
         type(register, R.id.et_phone, phone);
-        tap(register, R.id.tv_getCode);
+        click(register, R.id.tv_getCode);
         Host.await(() -> "验证码已发送".equals(toast()));
         type(register, R.id.et_code, server.smsCodes.get("smsSend:" + phone));
         type(register, R.id.et_password, "abc123");
         type(register, R.id.et_password_again, "abc123");
-        tap(register, R.id.btn_register);
+        click(register, R.id.btn_register);
         Host.await(register::isFinishing);
         assertEquals("注册成功", toast());
         StubServer.Account account = server.byPhone(phone);
@@ -44,23 +44,23 @@ public class RegisterTest extends AccountTestCase {
     public void forgottenPasswordIsResetAndTheNewOneLogsIn() throws Exception {
         StubServer.Account account = loggedIn();
         LoginActivity login = loginScreen();
-        tap(login, R.id.tv_forget_pwd);
+        click(login, R.id.tv_forget_pwd);
         ForgetPwdActivity forget = Host.next(ForgetPwdActivity.class);
         type(forget, R.id.et_phone, account.phone);
-        tap(forget, R.id.tv_getCode);
+        click(forget, R.id.tv_getCode);
         Host.await(() -> "验证码已发送".equals(toast()));
         type(forget, R.id.et_code, server.smsCodes.get("smsSend1:" + account.phone));
-        tap(forget, R.id.btn_next);
+        click(forget, R.id.btn_next);
         Host.await(() -> forget.findViewById(R.id.layout_two).getVisibility() == View.VISIBLE);
         type(forget, R.id.et_new_pwd, "xyz789");
         type(forget, R.id.et_new_pwd_again, "xyz789");
-        tap(forget, R.id.btn_sure);
+        click(forget, R.id.btn_sure);
         Host.await(forget::isFinishing);
         assertEquals("密码重置成功", toast());
 
         type(login, R.id.et_phone, account.phone);
         type(login, R.id.et_password, "xyz789");
-        tap(login, R.id.btn_login);
+        click(login, R.id.btn_login);
         Host.await(login::isFinishing);
         assertSame(account, server.tokens.get(token()));
         Host.next(MainActivity.class);
@@ -69,15 +69,15 @@ public class RegisterTest extends AccountTestCase {
     @Test
     public void malformedPhoneNumbersAreRefusedBeforeAnyRequest() {
         LoginActivity login = loginScreen();
-        tap(login, R.id.tv_register);
+        click(login, R.id.tv_register);
         RegisterActivity register = Host.next(RegisterActivity.class);
         type(register, R.id.et_phone, "1391234567");
-        tap(register, R.id.tv_getCode);
+        click(register, R.id.tv_getCode);
         assertEquals("请输入正确格式的手机号", toast());
         ThirdPartPhoneActivity.start(login, "open-id", "2", "1");
         ThirdPartPhoneActivity bind = Host.next(ThirdPartPhoneActivity.class);
         type(bind, R.id.et_phone, "1391234567x");
-        tap(bind, R.id.tv_getCode);
+        click(bind, R.id.tv_getCode);
         assertEquals("请输入正确格式的手机号", toast());
         assertTrue(bind.findViewById(R.id.tv_getCode).isClickable());
         assertNull(ShadowDialog.getLatestDialog());

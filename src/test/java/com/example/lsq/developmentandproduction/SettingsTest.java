@@ -30,9 +30,9 @@ public class SettingsTest extends AccountTestCase {
     private SettingActivity settings() throws Exception {
         account = loggedIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        tap(main, R.id.tv_tab_mine);
+        click(main, R.id.tv_tab_mine);
         Host.await(() -> shows(main, R.id.tv_phone, account.phone));
-        tap(main, R.id.tv_setting);
+        click(main, R.id.tv_setting);
         SettingActivity settings = Host.next(SettingActivity.class);
         Host.await(() -> "未绑定".equals(text(settings, R.id.tv_bind_qq)));
         return settings;
@@ -42,17 +42,17 @@ public class SettingsTest extends AccountTestCase {
     public void showsVersionBindsAndUnbindsQqAndWeChatIsNotInstalled() throws Exception {
         SettingActivity settings = settings();
         assertEquals("v 1.0", text(settings, R.id.tv_version_name));
-        tap(settings, R.id.ll_bind_qq);
+        click(settings, R.id.ll_bind_qq);
         confirm("是否绑定QQ账号？");
         Host.await(() -> "已绑定".equals(text(settings, R.id.tv_bind_qq)));
         assertEquals("绑定成功", toast());
         assertFalse(account.qq.isEmpty());
-        tap(settings, R.id.ll_bind_qq);
+        click(settings, R.id.ll_bind_qq);
         confirm("是否解绑QQ账号？");
         Host.await(() -> "未绑定".equals(text(settings, R.id.tv_bind_qq)));
         assertEquals("解绑成功", toast());
         assertEquals("", account.qq);
-        tap(settings, R.id.ll_bind_wechat);
+        click(settings, R.id.ll_bind_wechat);
         confirm("是否绑定微信账号？");
         assertEquals("您还没有安装微信", toast());
     }
@@ -61,20 +61,20 @@ public class SettingsTest extends AccountTestCase {
     public void changesPhoneWithTheOldAndTheNewPhonesCodes() throws Exception {
         SettingActivity settings = settings();
         String old = account.phone, phone = newPhone();
-        tap(settings, R.id.ll_change_phone);
+        click(settings, R.id.ll_change_phone);
         confirm("每月只能修改一次手机号码 , 确定要修改手机号吗？");
         ChangePhoneActivity change = Host.next(ChangePhoneActivity.class);
         assertEquals(old, text(change, R.id.et_phone));
-        tap(change, R.id.tv_getCode);
+        click(change, R.id.tv_getCode);
         Host.await(() -> "验证码已发送".equals(toast()));
         type(change, R.id.et_code, server.smsCodes.get("yuanSend:" + old));
-        tap(change, R.id.btn_next);
+        click(change, R.id.btn_next);
         Host.await(() -> "请输入新手机号".equals(text(change, R.id.tv_tip)));
         type(change, R.id.et_phone, phone);
-        tap(change, R.id.tv_getCode);
+        click(change, R.id.tv_getCode);
         Host.await(() -> "验证码已发送".equals(toast()));
         type(change, R.id.et_code, server.smsCodes.get("newSend:" + phone));
-        tap(change, R.id.btn_next);
+        click(change, R.id.btn_next);
         Host.await(change::isFinishing);
         assertEquals("手机号修改成功", toast());
         assertEquals(phone, account.phone);
@@ -84,12 +84,12 @@ public class SettingsTest extends AccountTestCase {
     @Test
     public void changesPassword() throws Exception {
         SettingActivity settings = settings();
-        tap(settings, R.id.ll_changepwd);
+        click(settings, R.id.ll_changepwd);
         ChangePwdActivity change = Host.next(ChangePwdActivity.class);
         type(change, R.id.et_old_pwd, "123456");
         type(change, R.id.et_new_pwd, "abc123");
         type(change, R.id.et_new_pwd_again, "abc123");
-        tap(change, R.id.btn_sure);
+        click(change, R.id.btn_sure);
         Host.await(change::isFinishing);
         assertEquals("密码修改成功", toast());
         assertEquals("abc123", account.password);
@@ -98,7 +98,7 @@ public class SettingsTest extends AccountTestCase {
     @Test
     public void listsTheLoginsDevice() throws Exception {
         SettingActivity settings = settings();
-        tap(settings, R.id.ll_bind_device);
+        click(settings, R.id.ll_bind_device);
         DevicesListActivity devices = Host.next(DevicesListActivity.class);
         ListView list = devices.findViewById(R.id.listview);
         Host.await(() -> list.getAdapter().getCount() == 1);
@@ -110,7 +110,7 @@ public class SettingsTest extends AccountTestCase {
     public void logsOutToTheLoginScreenAndTheOldTokenIsRefused() throws Exception {
         SettingActivity settings = settings();
         String token = token();
-        tap(settings, R.id.tv_log_out);
+        click(settings, R.id.tv_log_out);
         confirm("是否确定退出当前账号？");
         Host.await(settings::isFinishing);
         assertEquals("退出成功", toast());
@@ -134,7 +134,7 @@ public class SettingsTest extends AccountTestCase {
         ChangePwdActivity changePwd = Robolectric.buildActivity(ChangePwdActivity.class, intent).setup().get();
         type(changePwd, R.id.et_old_pwd, "123456");
         type(changePwd, R.id.et_new_pwd, "abc123");
-        tap(changePwd, R.id.btn_sure);
+        click(changePwd, R.id.btn_sure);
         Host.await(changePwd::isFinishing);
         Host.next(LoginActivity.class);
     }

@@ -17,14 +17,14 @@ public class ThirdPartyLoginTest extends AccountTestCase {
     @Test
     public void qqLoginBindsAPhoneOnceThenLogsStraightInAndWeChatIsNotInstalled() {
         LoginActivity login = loginScreen();
-        tap(login, R.id.tv_login_qq);
+        click(login, R.id.tv_login_qq);
         ThirdPartPhoneActivity bind = awaitNext(ThirdPartPhoneActivity.class);
         String phone = newPhone();
         type(bind, R.id.et_phone, phone);
-        tap(bind, R.id.tv_getCode);
+        click(bind, R.id.tv_getCode);
         Host.await(() -> "验证码已发送".equals(toast()));
         type(bind, R.id.et_code, server.smsCodes.get("smsSend2:" + phone));
-        tap(bind, R.id.btn_next);
+        click(bind, R.id.btn_next);
         Host.await(bind::isFinishing);
         assertEquals("绑定成功", toast());
         StubServer.Account account = server.byPhone(phone);
@@ -34,14 +34,14 @@ public class ThirdPartyLoginTest extends AccountTestCase {
         Host.next(MainActivity.class);
 
         LoginActivity again = loginScreen();
-        tap(again, R.id.tv_login_qq);
+        click(again, R.id.tv_login_qq);
         Host.await(again::isFinishing);
         assertEquals("登录成功", toast());
         assertNotEquals(first, token());
         assertSame(account, server.tokens.get(token()));
         Host.next(MainActivity.class);
 
-        tap(login, R.id.tv_login_wechat);
+        click(login, R.id.tv_login_wechat);
         assertEquals("您还未安装微信客户端", toast());
     }
 }

@@ -31,27 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Helpers of the mine-tab tests: forms, dialogs, pickers and the gallery as a user drives them. */
 abstract class UserTestCase extends AppTestCase {
 
-    static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Drags a finger dy pixels down (up when negative) over a pull-to-refresh layout. */
-    static void drag(View layout, int dy) {
-        long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f, y = layout.getHeight() / 2f;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y + dy, 0));
-        idle();
-    }
-
     /** Waits until the progress dialog of the app's request is gone. */
     static void loaded() {
         Host.await(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
