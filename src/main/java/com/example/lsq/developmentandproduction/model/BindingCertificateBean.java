@@ -1,5 +1,8 @@
 package com.example.lsq.developmentandproduction.model;
 
+import com.example.lsq.developmentandproduction.model.CertificateDetailResult.DataBean.FuBean;
+import com.example.lsq.developmentandproduction.model.CertificateDetailResult.DataBean.PicBean;
+
 import java.util.List;
 
 public class BindingCertificateBean {
@@ -23,8 +26,8 @@ public class BindingCertificateBean {
         private String zfstime;
         private String zdqtime;
         private String ztxstatus;
-        private NameBean fu;
-        private List<NameBean> zi;
+        private FuBean fu;
+        private List<FuBean> zi;
         private List<PicBean> pic;
 
         public String getZid() { return zid; }
@@ -43,25 +46,11 @@ public class BindingCertificateBean {
         public void setZdqtime(String zdqtime) { this.zdqtime = zdqtime; }
         public String getZtxstatus() { return ztxstatus; }
         public void setZtxstatus(String ztxstatus) { this.ztxstatus = ztxstatus; }
-        public NameBean getFu() { return fu; }
-        public void setFu(NameBean fu) { this.fu = fu; }
-        public List<NameBean> getZi() { return zi; }
-        public void setZi(List<NameBean> zi) { this.zi = zi; }
+        public FuBean getFu() { return fu; }
+        public void setFu(FuBean fu) { this.fu = fu; }
+        public List<FuBean> getZi() { return zi; }
+        public void setZi(List<FuBean> zi) { this.zi = zi; }
         public List<PicBean> getPic() { return pic; }
         public void setPic(List<PicBean> pic) { this.pic = pic; }
-
-        public static class NameBean {
-            private String name;
-
-            public String getName() { return name; }
-            public void setName(String name) { this.name = name; }
-        }
-
-        public static class PicBean {
-            private String zp_pic;
-
-            public String getZp_pic() { return zp_pic; }
-            public void setZp_pic(String zp_pic) { this.zp_pic = zp_pic; }
-        }
     }
 }

@@ -86,11 +86,7 @@ public class CertificateDetailResult {
             public void setContent(ContentBean content) { this.content = content; }
         }
 
-        public static class Zwork2Bean {
-            private ContentBean content;
-
-            public ContentBean getContent() { return content; }
-            public void setContent(ContentBean content) { this.content = content; }
+        public static class Zwork2Bean extends Zwork1Bean {
         }
 
         public static class PicBean {

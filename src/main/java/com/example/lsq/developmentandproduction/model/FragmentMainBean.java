@@ -32,23 +32,7 @@ public class FragmentMainBean {
         public TestBean getMoni() { return moni; }
         public void setMoni(TestBean moni) { this.moni = moni; }
 
-        public static class ListBean {
-            private int id;
-            private String title;
-            private String content;
-            private String pic;
-            private String color;
-
-            public int getId() { return id; }
-            public void setId(int id) { this.id = id; }
-            public String getTitle() { return title; }
-            public void setTitle(String title) { this.title = title; }
-            public String getContent() { return content; }
-            public void setContent(String content) { this.content = content; }
-            public String getPic() { return pic; }
-            public void setPic(String pic) { this.pic = pic; }
-            public String getColor() { return color; }
-            public void setColor(String color) { this.color = color; }
+        public static class ListBean extends JiGouBean.DataBean {
         }
 
         public static class LunboBean {
