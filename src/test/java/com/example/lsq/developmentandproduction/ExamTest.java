@@ -18,6 +18,7 @@ import com.example.lsq.developmentandproduction.wxapi.QQShareActivity;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -144,6 +145,14 @@ public class ExamTest extends ListTestCase {
         WebView page = member.findViewById(R.id.web_view);
         assertEquals(View.VISIBLE, page.getVisibility());
         assertTrue(shadowOf(page).getLastLoadedUrl().contains("#question_select?token="));
+    }
+
+    @Test
+    public void questionSearchStaysClosedWhileNoMembershipIsStored() throws Exception {
+        loggedIn();
+        CheckTestActivity check = Robolectric.buildActivity(CheckTestActivity.class).setup().get();
+        assertEquals(View.VISIBLE, check.findViewById(R.id.layout_no_vip).getVisibility());
+        assertNull(shadowOf((WebView) check.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
     @Test

@@ -52,9 +52,25 @@ public class SettingsTest extends AccountTestCase {
         Host.await(() -> "未绑定".equals(text(settings, R.id.tv_bind_qq)));
         assertEquals("解绑成功", toast());
         assertEquals("", account.qq);
+        SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        Host.await(() -> "未绑定".equals(text(again, R.id.tv_bind_qq)));
+        click(again, R.id.ll_bind_qq);
+        confirm("是否绑定QQ账号？");
+        Host.await(() -> !account.qq.isEmpty());
         click(settings, R.id.ll_bind_wechat);
         confirm("是否绑定微信账号？");
         assertEquals("您还没有安装微信", toast());
+    }
+
+    @Test
+    public void aQqLoginsRowOffersToUnbindAndUnbindingReachesTheServer() throws Exception {
+        account = loggedIn();
+        account.qq = "QQ-OPENID";
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        Host.await(() -> "已绑定".equals(text(settings, R.id.tv_bind_qq)));
+        click(settings, R.id.ll_bind_qq);
+        confirm("是否解绑QQ账号？");
+        Host.await(() -> account.qq.isEmpty());
     }
 
     @Test

@@ -53,7 +53,7 @@ public class CheckTestActivity extends BaseActivity {
         ButterKnife.bind(this);
         token = SPutils.getInstance().getStringFromSp(this, SPutils.getInstance().KEY_Token);
         vipStatus = SPutils.getInstance().getStringFromSp(this, SPutils.getInstance().KEY_VIP_STATUS);
-        if (vipStatus.equals("0")) {
+        if (!"1".equals(vipStatus)) {
             //未成为VIP
             layout.setVisibility(View.VISIBLE);
             layout1.setVisibility(View.VISIBLE);

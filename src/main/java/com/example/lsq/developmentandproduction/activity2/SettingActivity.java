@@ -311,14 +311,14 @@ public class SettingActivity extends BaseActivity {
                                         if (code.equals("1")){
                                             JSONObject data = jsonObject.getJSONObject("data");
                                             if (data!=null){
-                                                String wei = data.getString("weixin");
-                                                String qq = data.getString("qq");
+                                                wechat = data.getString("weixin");
+                                                qq = data.getString("qq");
                                                 phonestatus = data.getString("phonestatus");
                                                 if (qq!=null){
                                                     tvBindQq.setText(qq);
                                                 }
-                                                if (wei!=null){
-                                                    tvBindWechat.setText(wei);
+                                                if (wechat!=null){
+                                                    tvBindWechat.setText(wechat);
                                                 }
                                             }
                                         }else if (code.equals("-2")){
@@ -605,7 +605,6 @@ public class SettingActivity extends BaseActivity {
         private void loginQQ() {
             mTencent = Tencent.createInstance(MainConstant.QQ.QQ_APP_ID,MyAplication.getInstance());
             Log.i("loginActivity","zoule");
-            if (!mTencent.isSessionValid()) {
                 qqListener= new IUiListener() {
                 @Override
                 public void onComplete(Object response) {
@@ -624,6 +623,7 @@ public class SettingActivity extends BaseActivity {
                     Toast.makeText(SettingActivity.this, "授权取消！", Toast.LENGTH_SHORT).show();
                 }
             };
+            if (!mTencent.isSessionValid()) {
             mTencent.login(this,"all", qqListener);
         }else {
                 mTencent.logout(this);
