@@ -1,6 +1,9 @@
 package com.example.lsq.developmentandproduction;
 
 import android.support.v7.widget.RecyclerView;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -10,10 +13,14 @@ import com.example.lsq.developmentandproduction.activity.PeiXunActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import stubhost.Host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +46,30 @@ public class JiGouQueryTest extends ListTestCase {
         tap(list, 1);
         DetailsJiGouActivity detail = Host.next(DetailsJiGouActivity.class);
         Host.await(() -> text(detail, R.id.tv_jigou_name).equals("济南历下安全培训学校"));
+    }
+
+    @Test
+    public void pickingAnotherProvinceDropsTheFirstProvincesCity() {
+        click(filter(tab, "山东省", "济南市", "特种作业人员").findViewById(R.id.tv_sure));
+        Host.await(() -> list.getCount() == 3);
+        click(filter(tab, "江苏省", "", "").findViewById(R.id.tv_sure));
+        Host.await(() -> list.getCount() == 2);
+        assertEquals("南京安全生产培训中心", row(list, 0));
+    }
+
+    @Test
+    public void aFilterWithoutResultsCoversTheOldRows() {
+        click(filter(tab, "北京市", "东城区", "主要负责人").findViewById(R.id.tv_sure));
+        Host.await(() -> tab.findViewById(R.id.rela_nodata).isShown());
+        View row = list.getChildAt(0);
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        float x = at[0] + row.getWidth() / 2f, y = at[1] + row.getHeight() / 2f;
+        row.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        row.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -91,6 +91,7 @@ public class MineTest extends UserTestCase {
         QQShareActivity qq = Host.next(QQShareActivity.class);
         Host.await(() -> "分享成功".equals(toast()));
         assertEquals(Activity.RESULT_OK, shadowOf(qq).getResultCode());
+        assertTrue(qq.isFinishing());
         assertEquals("share to QQ: http://www.share-site.example/h5?name=" + account.nickname + "&fen=&img=",
                 ShadowLog.getLogsForTag("Tencent").get(0).msg);
     }

@@ -123,6 +123,7 @@ public class PeiXunActivity extends BaseActivity implements OnRefreshLoadMoreLis
             strsCity.clear();
             chooseProvince.setText(strsProvince.get(position).getName() + "  ");
             province = strsProvince.get(position).getName();
+            city = "";
 
             for (int i = 0; i < strsProvince.size(); i++) {
                 strsProvince.get(i).setChecked(false);

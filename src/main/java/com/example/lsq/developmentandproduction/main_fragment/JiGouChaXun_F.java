@@ -593,6 +593,7 @@ public class JiGouChaXun_F extends Fragment implements OnRefreshLoadMoreListener
             // The province's display name, without the padding spaces, is what is sent to the
             // server.
             province = strsProvince.get(position).getName();
+            city = "";
             for (int i = 0; i < strsProvince.size(); i++) {
                 strsProvince.get(i).setChecked(false);
             }

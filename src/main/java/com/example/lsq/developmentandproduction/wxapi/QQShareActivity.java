@@ -62,6 +62,7 @@ public class QQShareActivity extends AppCompatActivity implements IUiListener {
     public void onComplete(Object o) {
         setResult(RESULT_OK,new Intent());
         Toast.makeText(this,"分享成功",Toast.LENGTH_SHORT).show();
+        finish();
     }
 
     @Override
