@@ -88,11 +88,13 @@ public class CertificateTest extends UserTestCase {
         date(alert.getYear(), alert.getMonthValue() - 1, alert.getDayOfMonth());
         ((RecyclerView) add.findViewById(R.id.recycler)).getChildAt(0).findViewById(R.id.iv_pic).performClick();
         gallery(add);
+        ((RecyclerView) add.findViewById(R.id.recycler)).getChildAt(1).findViewById(R.id.iv_pic).performClick();
+        gallery(add);
         click(add, R.id.btn_confirm);
         succeeded();
         Host.await(add::isFinishing);
         assertEquals(1, account.certs.size());
-        assertEquals(1, account.certs.get(0).getJSONArray("pics").size());
+        assertEquals(2, account.certs.get(0).getJSONArray("pics").size());
         assertEquals(alert.toString(), account.certs.get(0).getString("ztxfstime"));
 
         listCtl.pause().resume();
@@ -113,9 +115,11 @@ public class CertificateTest extends UserTestCase {
         click(detail, R.id.tv_allowed_project);
         choose(2);
         assertEquals("钎焊作业", text(detail, R.id.tv_allowed_project));
+        Host.await(() -> ((RecyclerView) detail.findViewById(R.id.recycler)).getAdapter().getItemCount() == 3);
         click(detail, R.id.btn_confirm);
         succeeded();
         Host.await(detail::isFinishing);
+        assertEquals(2, account.certs.get(0).getJSONArray("pics").size());
         assertEquals("12", account.certs.get(0).getString("zwork1"));
         assertEquals("123", account.certs.get(0).getString("zwork2"));
 

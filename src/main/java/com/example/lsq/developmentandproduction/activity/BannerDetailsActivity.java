@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import com.example.lsq.developmentandproduction.BaseActivity;
 import com.example.lsq.developmentandproduction.R;
 import com.example.lsq.developmentandproduction.utils.GlideUtil;
+import com.example.lsq.developmentandproduction.utils.RetrofitUtil;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 
 public class BannerDetailsActivity extends BaseActivity {
@@ -38,7 +39,7 @@ public class BannerDetailsActivity extends BaseActivity {
 
         // The "id" extra is appended to the base address as the image path; if the extra is
         // missing, string concatenation appends the text "null".
-        GlideUtil.getInstance().setPic(BannerDetailsActivity.this, "http://www.app-server.example/" + stringExtra, image);
+        GlideUtil.getInstance().setPic(BannerDetailsActivity.this, RetrofitUtil.getInstance().BASE_URL + stringExtra, image);
     }
 
 

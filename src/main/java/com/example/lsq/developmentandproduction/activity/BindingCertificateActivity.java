@@ -125,13 +125,13 @@ public class BindingCertificateActivity extends BaseActivity {
 
                     if (list.get(position).getPic().size() == 1) {
                         imageView.setVisibility(View.VISIBLE);
-                        GlideUtil.getInstance().setPic(BindingCertificateActivity.this, "http://www.app-server.example/"+list.get(position).getPic().get(0).getZp_pic(), imageView);
+                        GlideUtil.getInstance().setPic(BindingCertificateActivity.this, RetrofitUtil.getInstance().BASE_URL+list.get(position).getPic().get(0).getZp_pic(), imageView);
                         imageView2.setVisibility(View.GONE);
                     } else {
                         imageView.setVisibility(View.VISIBLE);
                         imageView2.setVisibility(View.VISIBLE);
-                        GlideUtil.getInstance().setPic(BindingCertificateActivity.this, "http://www.app-server.example/"+list.get(position).getPic().get(0).getZp_pic(), imageView);
-                        GlideUtil.getInstance().setPic(BindingCertificateActivity.this, "http://www.app-server.example/"+list.get(position).getPic().get(1).getZp_pic(), imageView2);
+                        GlideUtil.getInstance().setPic(BindingCertificateActivity.this, RetrofitUtil.getInstance().BASE_URL+list.get(position).getPic().get(0).getZp_pic(), imageView);
+                        GlideUtil.getInstance().setPic(BindingCertificateActivity.this, RetrofitUtil.getInstance().BASE_URL+list.get(position).getPic().get(1).getZp_pic(), imageView2);
                     }
                 } else {
                     imageView.setVisibility(View.GONE);

@@ -169,9 +169,9 @@ public class DetailsJiGouActivity extends BaseActivity implements OnRefreshListe
                                 if (bean.getList() != null) {
                                     tvJigouName.setText(bean.getList().getTitle());
                                     tvJigouJieshao.setText(bean.getList().getJd_introduce());
-                                    // The picture field is a relative path appended to a fixed
-                                    // image host.
-                                    GlideUtil.getInstance().setPic(DetailsJiGouActivity.this, "http://www.images.example/" + bean.getList().getPic(), ivJigou);
+                                    // The picture field is a relative path appended to the server
+                                    // address.
+                                    GlideUtil.getInstance().setPic(DetailsJiGouActivity.this, RetrofitUtil.getInstance().BASE_URL + bean.getList().getPic(), ivJigou);
                                 }
                                 if (bean.getPlist() != null) {
                                     // Each field is written only when it is non-empty, so an empty

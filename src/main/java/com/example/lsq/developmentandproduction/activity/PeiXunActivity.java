@@ -230,7 +230,7 @@ public class PeiXunActivity extends BaseActivity implements OnRefreshLoadMoreLis
                 ImageView imageView = viewHolder.getView(R.id.jigou_image);
                 // Item images are fetched by prefixing the server host to the relative path in
                 // p_pic.
-                GlideUtil.getInstance().setPic(PeiXunActivity.this, "http://www.training.example/" + list.get(position).getP_pic(), imageView);
+                GlideUtil.getInstance().setPic(PeiXunActivity.this, RetrofitUtil.getInstance().BASE_URL + list.get(position).getP_pic(), imageView);
                 viewHolder.setText(R.id.tv_jigou_name, list.get(position).getP_title());
                 // p_color must be a string Color.parseColor accepts, such as "#RRGGBB". Anything
                 // else makes parseColor throw while the row binds.

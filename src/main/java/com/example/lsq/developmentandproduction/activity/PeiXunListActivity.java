@@ -80,8 +80,8 @@ public class PeiXunListActivity extends BaseActivity implements OnRefreshLoadMor
             protected void convert(ViewHolder viewHolder, PeiXunListBean.DataBean item, int position) {
                 ImageView imageView=viewHolder.getView(R.id.jigou_image);
                 RetrofitUtil.getInstance();
-                // p_pic is a path that gets appended to the fixed server prefix.
-                GlideUtil.getInstance().setPic(PeiXunListActivity.this,"http://www.training-portal.example/"+list.get(position).getP_pic(),imageView);
+                // p_pic is a path that gets appended to the server address.
+                GlideUtil.getInstance().setPic(PeiXunListActivity.this,RetrofitUtil.getInstance().BASE_URL+list.get(position).getP_pic(),imageView);
                 viewHolder.setText(R.id.tv_jigou_name,list.get(position).getP_title());
                 // p_color must be a string that Color.parseColor accepts, such as "#FF0000". Any
                 // other value makes it throw.

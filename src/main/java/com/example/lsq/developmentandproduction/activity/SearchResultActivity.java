@@ -70,7 +70,7 @@ public class SearchResultActivity extends BaseActivity implements OnRefreshLoadM
             @Override
             protected void convert(ViewHolder holder, JiGouBean.DataBean o, int position) {
                 ImageView jigouImage = (ImageView) holder.getView(R.id.jigou_image);
-                GlideUtil.getInstance().setPic(SearchResultActivity.this, "http://www.app.example/" + jigouList.get(position).getPic(), jigouImage);
+                GlideUtil.getInstance().setPic(SearchResultActivity.this, RetrofitUtil.getInstance().BASE_URL + jigouList.get(position).getPic(), jigouImage);
                 holder.setText(R.id.tv_jigou_name, jigouList.get(position).getTitle());
                 holder.setTextColor(R.id.tv_jigou_name, Color.parseColor(jigouList.get(position).getColor()));
                 holder.setText(R.id.tv_jigou_jieshao, jigouList.get(position).getContent());
@@ -81,7 +81,7 @@ public class SearchResultActivity extends BaseActivity implements OnRefreshLoadM
             @Override
             protected void convert(ViewHolder holder, PeiXunListBean.DataBean o, int position) {
                 ImageView jigouImage = (ImageView) holder.getView(R.id.jigou_image);
-                GlideUtil.getInstance().setPic(SearchResultActivity.this, "http://www.app.example/" + peixunList.get(position).getP_pic(), jigouImage);
+                GlideUtil.getInstance().setPic(SearchResultActivity.this, RetrofitUtil.getInstance().BASE_URL + peixunList.get(position).getP_pic(), jigouImage);
                 holder.setText(R.id.tv_jigou_name, peixunList.get(position).getP_title());
                 holder.setTextColor(R.id.tv_jigou_name, Color.parseColor(peixunList.get(position).getP_color()));
                 holder.setText(R.id.tv_jigou_jieshao, peixunList.get(position).getP_content());

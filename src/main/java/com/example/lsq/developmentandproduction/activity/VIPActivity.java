@@ -175,7 +175,7 @@ public class VIPActivity extends BaseActivity {
     status = SPutils.getInstance().getStringFromSp(this, SPutils.getInstance().KEY_VIP_STATUS);
     vipTime = SPutils.getInstance().getStringFromSp(this, SPutils.getInstance().KEY_VIP_TIME);
     // The stored picture path is appended to this base URL.
-    GlideUtil.getInstance().setPic(this, "http://www.vipapp.example/" +
+    GlideUtil.getInstance().setPic(this, RetrofitUtil.getInstance().BASE_URL +
         SPutils.getInstance().getStringFromSp(this, SPutils.getInstance().KEY_TitlePic), circleIcon);
     tvUserName.setText(SPutils.getInstance().getStringFromSp(this, SPutils.getInstance().KEY_NICKNAME));
     if (!TextUtils.isEmpty(status)) {

@@ -978,7 +978,7 @@ public class CertificatedDetailActivity extends BaseActivity implements Pic_Del_
                                                 for (int j = 0; j < data.getPic().size(); j++) {
                                                     Glide.with(CertificatedDetailActivity.this)
                                                             .asFile()
-                                                            .load("http://www.certbind.example/" + data.getPic().get(j).getZp_pic())
+                                                            .load(RetrofitUtil.getInstance().BASE_URL + data.getPic().get(j).getZp_pic())
                                                             .into(new SimpleTarget<File>() {
                                                                 @Override
                                                                 public void onLoadFailed(@Nullable Drawable errorDrawable) {

@@ -67,7 +67,7 @@ public class ConsultDetailActivity extends BaseActivity {
         listView=findViewById(R.id.listview);
         relaNodata=findViewById(R.id.rela_nodata);
         btnConstult=findViewById(R.id.btn_consult);
-        baseUrl="http://www.consult-server.example/";
+        baseUrl=RetrofitUtil.getInstance().BASE_URL;
         // Built once and reused; each click rewrites its extras before starting it.
         intentConsult=new Intent(ConsultDetailActivity.this,ConsultActivity.class);
         adapter=new CommonAdapter<ConsultDetailResult.DataBean>(ConsultDetailActivity.this,R.layout.item_consult_detail,mList) {

@@ -67,7 +67,7 @@ public class ConsultRecordsActivity extends BaseActivity {
         listView=findViewById(R.id.listview);
         relaNodata=findViewById(R.id.rela_nodata);
         btnConstult=findViewById(R.id.btn_consult);
-        baseUrl="http://www.consult-server.example/";
+        baseUrl=RetrofitUtil.getInstance().BASE_URL;
         intentDetail = new Intent(ConsultRecordsActivity.this, ConsultDetailActivity.class);
         intentConsult = new Intent(ConsultRecordsActivity.this, ConsultActivity.class);
          adapter=new CommonAdapter<ConsultRecordResult.DataBean>(ConsultRecordsActivity.this,R.layout.item_consult_records,mList) {

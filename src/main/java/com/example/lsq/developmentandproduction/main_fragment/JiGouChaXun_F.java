@@ -113,10 +113,10 @@ public class JiGouChaXun_F extends Fragment implements OnRefreshLoadMoreListener
             @Override
             protected void convert(ViewHolder holder, JiGouBean.DataBean dataBean, int i) {
                 ImageView jigou_image = holder.getView(R.id.jigou_image);
-                // The server sends only a relative picture path, and it is appended to the image
+                // The server sends only a relative picture path, and it is appended to the server
                 // host here.
                 GlideUtil.getInstance()
-                        .setPic(getActivity(), "http://www.image-server.example/" + list.get(i).getPic(), jigou_image);
+                        .setPic(getActivity(), RetrofitUtil.getInstance().BASE_URL + list.get(i).getPic(), jigou_image);
                 holder.setText(R.id.tv_jigou_name, list.get(i).getTitle());
                 // Color.parseColor throws on a string it cannot read, such as an empty or null
                 // color from the server. Each item's color must be a form like "#RRGGBB".

@@ -161,7 +161,7 @@ public class Main_F extends Fragment implements View.OnClickListener, AMapLocati
             @Override
             protected void convert(ViewHolder helper, FragmentMainBean.DataBean.ListBean item, final int position) {
                 ImageView jigouIamge = helper.getView(R.id.jigou_image);
-                GlideUtil.getInstance().setPic(getActivity(), "http://www.exam-app.example/" + list.get(position).getPic(), jigouIamge);
+                GlideUtil.getInstance().setPic(getActivity(), RetrofitUtil.getInstance().BASE_URL + list.get(position).getPic(), jigouIamge);
                 helper.setText(R.id.tv_jigou_name, list.get(position).getTitle());
                 helper.setTextColor(R.id.tv_jigou_name, Color.parseColor(list.get(position).getColor()));
                 helper.setText(R.id.tv_jigou_jieshao, list.get(position).getContent());
@@ -508,7 +508,7 @@ public class Main_F extends Fragment implements View.OnClickListener, AMapLocati
 
                         if (pic != null & pic != null && pic.size() > 0) {
                             for (int i = 0; i < pic.size(); i++) {
-                                picList.add("http://www.exam-app.example/" + pic.get(i).getLpic());
+                                picList.add(RetrofitUtil.getInstance().BASE_URL + pic.get(i).getLpic());
                             }
                         }
                         //练习
