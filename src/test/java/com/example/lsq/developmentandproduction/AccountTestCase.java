@@ -2,7 +2,6 @@ package com.example.lsq.developmentandproduction;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;

@@ -1,24 +1,15 @@
 package com.example.lsq.developmentandproduction;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.FileProvider;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-import java.util.Map;
-
-import butterknife.internal.DebouncingOnClickListener;
 import stubhost.Host;
 
 import static org.junit.Assert.assertEquals;

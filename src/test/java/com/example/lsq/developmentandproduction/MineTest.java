@@ -2,7 +2,6 @@ package com.example.lsq.developmentandproduction;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 

@@ -8,7 +8,6 @@ import org.robolectric.Robolectric;
 import stubhost.Host;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 public class StartTest extends AppTestCase {
     @Test
