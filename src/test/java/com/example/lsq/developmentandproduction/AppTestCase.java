@@ -10,6 +10,7 @@ import android.provider.Settings;
 import android.widget.TextView;
 
 import com.example.lsq.developmentandproduction.utils.SPutils;
+import com.example.lsq.developmentandproduction.view_and_dialog.RefreshDialog;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -85,7 +86,8 @@ public abstract class AppTestCase {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** State a library keeps in statics beyond one test: a tap ButterKnife holds back until the next frame, FileProvider's roots (each test has new folders). */
+    /** State kept in statics beyond one test: a tap ButterKnife holds back until the next frame, FileProvider's roots (each test has new folders),
+     *  the app's one progress dialog (a dialog of the last test's window can't be dismissed in this one's). */
     @Before
     public void freshLibraryState() throws Exception {
         Field tap = DebouncingOnClickListener.class.getDeclaredField("enabled");
@@ -94,6 +96,9 @@ public abstract class AppTestCase {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
+        Field progress = RefreshDialog.class.getDeclaredField("instance");
+        progress.setAccessible(true);
+        progress.set(null, null);
     }
 
     /** A user's tap: only an enabled view takes it; then the frame ends (ButterKnife's bound clicks take one tap per frame). */
