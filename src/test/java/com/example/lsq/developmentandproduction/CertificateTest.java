@@ -180,6 +180,13 @@ public class CertificateTest extends UserTestCase {
         click(list, R.id.tv_add);
         assertEquals("最多只能绑定3个证书", toast());
         assertNull(shadowOf(list).getNextStartedActivity());
+        // a frame drawn while a reload is in flight shows no rows of the emptied list
+        ctl.pause().resume();
+        rows.measure(View.MeasureSpec.makeMeasureSpec(rows.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(rows.getHeight(), View.MeasureSpec.EXACTLY));
+        rows.layout(rows.getLeft(), rows.getTop(), rows.getRight(), rows.getBottom());
+        assertEquals(0, rows.getChildCount());
+        Host.await(() -> rows.getAdapter().getCount() == 3);
 
         server.tokens.remove(token);
         ctl.pause().resume();

@@ -20,6 +20,7 @@ import com.github.lzyzsd.jsbridge.BridgeWebView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
@@ -105,6 +106,19 @@ public class ExamTest extends ListTestCase {
     }
 
     @Test
+    public void aWorkTypeWithoutProjectsStartsWithoutAThirdLevel() throws Exception {
+        ChooseTypeActivity choose = chooseFrom(R.id.ll_1);
+        pick("特种作业人员");
+        assertEquals(View.VISIBLE, choose.findViewById(R.id.layout_three).getVisibility());
+        click(choose.findViewById(R.id.choose_two));
+        pick("制冷与空调作业");
+        assertEquals(View.GONE, choose.findViewById(R.id.layout_three).getVisibility());
+        click(choose.findViewById(R.id.tv_start_test));
+        click(notice().findViewById(R.id.tv_yes));
+        assertEquals("1,14", started(TestActivity.class).getStringExtra(TestActivity.TYPESTR));
+    }
+
+    @Test
     public void examPageBackAndShareHandlersAct() throws Exception {
         loggedIn().moniPending = true;
         click(home().findViewById(R.id.layout_moni));
@@ -141,10 +155,15 @@ public class ExamTest extends ListTestCase {
         drag((View) list.getParent(), 300);
         Host.await(() -> "1".equals(SPutils.getInstance().getStringFromSp(main, SPutils.getInstance().KEY_VIP_STATUS)));
         click(header.findViewById(R.id.ll_4));
-        CheckTestActivity member = Host.next(CheckTestActivity.class);
-        WebView page = member.findViewById(R.id.web_view);
+        ActivityController<CheckTestActivity> member = Robolectric.buildActivity(CheckTestActivity.class, started(CheckTestActivity.class)).setup();
+        WebView page = member.get().findViewById(R.id.web_view);
         assertEquals(View.VISIBLE, page.getVisibility());
         assertTrue(shadowOf(page).getLastLoadedUrl().contains("#question_select?token="));
+        // the user moves on inside the page; a return to the screen keeps the page where it is
+        String question = shadowOf(page).getLastLoadedUrl().replace("#question_select", "#question_detail");
+        page.loadUrl(question);
+        member.pause().resume();
+        assertEquals(question, shadowOf(page).getLastLoadedUrl());
     }
 
     @Test
@@ -177,5 +196,32 @@ public class ExamTest extends ListTestCase {
         assertTrue(filter.isFinishing());
         WrongTopicBookActivity reopened = Host.next(WrongTopicBookActivity.class);
         assertTrue(shadowOf((WebView) reopened.findViewById(R.id.web_view)).getLastLoadedUrl().endsWith("&type=2,1,11,111"));
+    }
+
+    @Test
+    public void wrongQuestionFilterAsksForTheLevelsAgainAfterATypeAndNeedsNoEmptyThirdLevel() throws Exception {
+        loggedIn();
+        click(home().findViewById(R.id.ll_3));
+        WrongTopicBookActivity book = Host.next(WrongTopicBookActivity.class);
+        click(book.findViewById(R.id.tv_right));
+        WrongChooseTypeActivity filter = Host.next(WrongChooseTypeActivity.class);
+        click(filter.findViewById(R.id.choose_one));
+        Host.await(() -> popupList().getCount() == 3);
+        pick("特种作业人员");
+        click(filter.findViewById(R.id.choose_two));
+        pick("制冷与空调作业");
+        click(filter.findViewById(R.id.choose_type));
+        pick("判断题");
+        assertEquals("请选择", text(filter, R.id.choose_one));
+        click(filter.findViewById(R.id.tv_start_test));
+        assertEquals("请选择人员类型", toast());
+        assertTrue(!filter.isFinishing());
+        click(filter.findViewById(R.id.choose_one));
+        pick("特种作业人员");
+        click(filter.findViewById(R.id.choose_two));
+        pick("制冷与空调作业");
+        click(filter.findViewById(R.id.tv_start_test));
+        WrongTopicBookActivity reopened = Host.next(WrongTopicBookActivity.class);
+        assertTrue(shadowOf((WebView) reopened.findViewById(R.id.web_view)).getLastLoadedUrl().endsWith("&type=2,1,14"));
     }
 }

@@ -127,6 +127,8 @@ public class JiGouQueryTest extends ListTestCase {
         assertEquals("特种作业人员", text(intro, R.id.tv_ji_gou_type));
         assertEquals("010-80000001", text(intro, R.id.tv_ji_gou_phone));
         WebView page = intro.findViewById(R.id.tv_ji_gou_introduction);
-        assertTrue(shadowOf(page).getLastLoadData().data.contains("<p>北京东城安全生产培训中心成立于2010年"));
+        // the page reads the body as UTF-8 text, not as URL-encoded ASCII
+        assertEquals("UTF-8", shadowOf(page).getLastLoadDataWithBaseURL().encoding);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("<p>北京东城安全生产培训中心成立于2010年"));
     }
 }

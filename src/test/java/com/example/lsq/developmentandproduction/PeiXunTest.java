@@ -48,6 +48,8 @@ public class PeiXunTest extends ListTestCase {
         assertEquals("课程时间：2026-03-08 共6天", text(detail, R.id.tv_time));
         assertEquals("联系电话：010-80000002", text(detail, R.id.tv_phone));
         WebView page = detail.findViewById(R.id.web_view);
-        assertEquals(true, shadowOf(page).getLastLoadData().data.startsWith("<p>北京朝阳主要负责人安全培训班"));
+        // the page reads the introduction as UTF-8 text, not as URL-encoded ASCII
+        assertEquals("UTF-8", shadowOf(page).getLastLoadDataWithBaseURL().encoding);
+        assertEquals(true, shadowOf(page).getLastLoadDataWithBaseURL().data.startsWith("<p>北京朝阳主要负责人安全培训班"));
     }
 }

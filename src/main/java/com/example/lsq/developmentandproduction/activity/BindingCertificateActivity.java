@@ -94,7 +94,9 @@ public class BindingCertificateActivity extends BaseActivity {
                     holder.setBackgroundRes(R.id.tv_tixing, R.drawable.yishezhitx_icon);
                 }
                 // Up to three child names go into one text, separated by two spaces; each pass
-                // overwrites the previous text, so names A, B, C, D show as "A  B  C".
+                // overwrites the previous text, so names A, B, C, D show as "A  B  C". A row
+                // without child names shows none.
+                holder.setText(R.id.tv_type_one, "");
                 if (list.get(position).getZi()!=null&&list.get(position).getZi().size()>0) {
                     int size = list.get(position).getZi().size();
                     for (int i = 0; i < size; i++) {
@@ -137,8 +139,8 @@ public class BindingCertificateActivity extends BaseActivity {
                     imageView.setVisibility(View.GONE);
                     imageView2.setVisibility(View.GONE);
                 }
-                // The row position is captured when the row is drawn and used later as the index
-                // to remove.
+                // The row's certificate id is captured when the row is drawn; the row with that id
+                // is removed once the server confirms.
                 holder.setOnClickListener(R.id.iv_shanchu, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -185,7 +187,9 @@ public class BindingCertificateActivity extends BaseActivity {
                                     if (code.equals("1")) {
 
                                         relaNodata.setVisibility(View.GONE);
-                                        list.remove(position);
+                                        for (int i = list.size() - 1; i >= 0; i--) {
+                                            if (list.get(i).getZid().equals(id)) list.remove(i);
+                                        }
                                         adapter.notifyDataSetChanged();
                                         if (list.size() == 0) {
                                             relaNodata.setVisibility(View.VISIBLE);
@@ -218,10 +222,11 @@ public class BindingCertificateActivity extends BaseActivity {
     }
 
     /**
-     * Clears the list, then requests it again; the adapter is refreshed only when data arrives.
+     * Clears the list and its rows, then requests it again.
      */
     private void getData() {
         list.clear();
+        adapter.notifyDataSetChanged();
         String Token = SPutils.getInstance().getStringFromSp(this, SPutils.getInstance().KEY_Token);
 
         RefreshDialog.getInstance().showProcessDialog(this);

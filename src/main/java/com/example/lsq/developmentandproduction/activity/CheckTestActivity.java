@@ -104,7 +104,8 @@ public class CheckTestActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         vipStatus = SPutils.getInstance().getStringFromSp(this, SPutils.getInstance().KEY_VIP_STATUS);
-        if (vipStatus.equals("1")) {
+        // The page is loaded once: here only when it isn't shown yet (membership taken meanwhile).
+        if (vipStatus.equals("1") && webView.getVisibility() != View.VISIBLE) {
             layout.setVisibility(View.GONE);
             layout1.setVisibility(View.GONE);
             layoutNoVip.setVisibility(View.GONE);

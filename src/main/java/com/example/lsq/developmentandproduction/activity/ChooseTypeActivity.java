@@ -501,6 +501,8 @@ public class ChooseTypeActivity extends BaseActivity {
                 TypeString item = new TypeString(personTypeList.get(j).getName(), false, "" + personTypeList.get(j).getId());
                 strsType.add(item);
             }
+            // The third row shows only when the chosen item has children.
+            layoutThree.setVisibility(personTypeList.size() > 0 ? View.VISIBLE : View.GONE);
             pop_City.dismiss();
         }
 

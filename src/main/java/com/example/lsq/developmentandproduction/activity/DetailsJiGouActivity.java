@@ -161,6 +161,7 @@ public class DetailsJiGouActivity extends BaseActivity implements OnRefreshListe
                                 // Old types are dropped before new ones are added, so a refresh
                                 // does not duplicate them.
                                 pxTypeList.clear();
+                                adapter.notifyDataSetChanged();
                                 List<String> stringList = json.getData().getTlist();
                                 if (stringList != null && stringList.size() > 0) {
                                     pxTypeList.addAll(stringList);

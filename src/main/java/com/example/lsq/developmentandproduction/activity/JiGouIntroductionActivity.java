@@ -103,7 +103,7 @@ public class JiGouIntroductionActivity extends BaseActivity {
                                 String data = "<html><head><meta name=\"viewport\" content=\"width=device-width,initial-scale=1,minimum-scale=1,maximum-scale=1,user-scalable=no\" />" +
                                         "<style>* {font-size:15px} img{max-width: 100%; width:auto; height: auto;}</style>" +
                                         "</head><body>" + body + "</body></html>";
-                                tvJiGouIntroduction.loadData(data, "text/html", "UTF-8");
+                                tvJiGouIntroduction.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
                             }
                         } else if (code == -2) {
                             showToastShort("" + msg);

@@ -655,6 +655,7 @@ public class PeiXunActivity extends BaseActivity implements OnRefreshLoadMoreLis
                                 // Only the first page replaces the list. Later pages are appended.
                                 if (page == 1) {
                                     list.clear();
+                                    adapter.notifyDataSetChanged();
                                 }
                                 // A null or empty page leaves the list, the no-data view and page
                                 // unchanged. The next load-more asks for the same page again.

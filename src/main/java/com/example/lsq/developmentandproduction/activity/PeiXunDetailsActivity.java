@@ -108,9 +108,9 @@ public class PeiXunDetailsActivity extends BaseActivity {
                                 tvAddress.setText("培训地点："+dataBean.getPd_keaddress());
                                 tvTime.setText("课程时间："+dataBean.getPd_kestarttime()+" "+dataBean.getPd_time());
                                 tvPhone.setText("联系电话："+dataBean.getPd_phone());
-                                // The introduction is HTML markup, not a URL, so loadData renders
-                                // it directly.
-                                webView.loadData(dataBean.getPd_introduce(), "text/html", "UTF-8");
+                                // The introduction is HTML markup, not a URL, so it is rendered
+                                // directly, as UTF-8 text (loadData would read it URL-encoded).
+                                webView.loadDataWithBaseURL(null, dataBean.getPd_introduce(), "text/html", "UTF-8", null);
                             }
                         }else if (code==-2){
                             // ""+msg shows the text "null" for a null msg instead of throwing.

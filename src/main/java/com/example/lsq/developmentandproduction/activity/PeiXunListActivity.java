@@ -134,6 +134,7 @@ public class PeiXunListActivity extends BaseActivity implements OnRefreshLoadMor
                             if (page==1){
                                 //第一页清空数据，避免重复添加
                                 list.clear();
+                                adapter.notifyDataSetChanged();
                             }
                             // A null or empty page leaves page unchanged, so the next load-more
                             // asks for the same page again.

@@ -159,6 +159,7 @@ public class SearchResultActivity extends BaseActivity implements OnRefreshLoadM
                             List<JiGouBean.DataBean> list = jiGouBean.getData();
                             if (page == 1) {
                                 jigouList.clear();
+                                jigouAdapter.notifyDataSetChanged();
                             }
                             if (list != null && list.size() > 0) {
                                 relaNodata.setVisibility(View.GONE);
@@ -209,6 +210,7 @@ public class SearchResultActivity extends BaseActivity implements OnRefreshLoadM
                             List<PeiXunListBean.DataBean> list = peiXunListBean.getData();
                             if (page == 1) {
                                 peixunList.clear();
+                                peixunAdapter.notifyDataSetChanged();
                             }
                             if (list != null && list.size() > 0) {
                                 relaNodata.setVisibility(View.GONE);

@@ -240,8 +240,8 @@ public class WrongChooseTypeActivity extends BaseActivity {
     }
 
     /**
-     * Choosing a question type replaces typestr with just typeId and puts the 请选择 placeholder back
-     * in the level labels.
+     * Choosing a question type replaces typestr with just typeId and clears the levels, putting the
+     * 请选择 placeholder back in their labels.
      */
     AdapterView.OnItemClickListener OnItemClick_Type = new AdapterView.OnItemClickListener() {
         @Override
@@ -249,8 +249,11 @@ public class WrongChooseTypeActivity extends BaseActivity {
             typestr="";
             chooseOne.setText(strsType.get(position).getName() + "  ");
             typeId=strsType.get(position).getType();
-            // provinceId is given the type id here as well, until a first-level item is chosen.
-            provinceId=strsType.get(position).getType();
+            // The levels are chosen again from the first one.
+            provinceId="";
+            province = "";
+            city = "";
+            personType = "";
             typestr=typeId;
             //调整checked
             for (int i = 0; i < strsType.size(); i++) {
@@ -359,6 +362,8 @@ public class WrongChooseTypeActivity extends BaseActivity {
                 TypeString typeString = new TypeString(personTypeList.get(i).getName(), false, personTypeList.get(i).getId() + "");
                 strsPersonType.add(typeString);
             }
+            // The third row shows only when the chosen entry has children.
+            layoutThree.setVisibility(personTypeList.size() > 0 ? View.VISIBLE : View.GONE);
 
             pop_City.dismiss();
         }
