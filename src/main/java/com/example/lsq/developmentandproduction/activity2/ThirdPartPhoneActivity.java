@@ -116,7 +116,7 @@ public class ThirdPartPhoneActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.tv_getCode:
                 // Disabled before validating to block repeat taps. Each rejected input turns it
-                // back on before leaving the switch.
+                // back on before leaving the switch, and the request's answer turns it back on.
                 tvGetCode.setClickable(false);
                 if (phone == null || phone.isEmpty()) {
                     showToastShort("请输入手机号");
@@ -133,7 +133,7 @@ public class ThirdPartPhoneActivity extends BaseActivity {
                 getCode();
                 break;
             case R.id.btn_next:
-                if (TextUtils.isEmpty(etCode.getText().toString())) {
+                if (TextUtils.isEmpty(etCode.getText().toString().trim())) {
                     showToastShort("验证码不能为空！");
                     return;
                 }
@@ -188,6 +188,7 @@ public class ThirdPartPhoneActivity extends BaseActivity {
                         } else if (code == -1) {
                             showToastLong(msg);
                             finish();
+                            return;
                         }
 
                         showToastLong(msg);
@@ -217,6 +218,7 @@ public class ThirdPartPhoneActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
                         RefreshDialog.getInstance().cancleShow();
+                        tvGetCode.setClickable(true);
                         if (response.isSuccessful()) {
                             String body = response.body();
                             if (body != null) {
@@ -227,7 +229,8 @@ public class ThirdPartPhoneActivity extends BaseActivity {
                                    String code = jsonObject.getString("code");
                                     String msg = jsonObject.getString("msg");
                                     Log.i("ThirdPartPhoneActivity","绑定手机验证码"+correctCode);
-                                    if (code.equals("1")) {
+                                    // onDestroy has dropped the timer when the screen is already gone.
+                                    if (code.equals("1") && mCountDownTimerUtils != null) {
                                         mCountDownTimerUtils.start();
                                     }
                                     showToastLong(msg);
@@ -241,6 +244,7 @@ public class ThirdPartPhoneActivity extends BaseActivity {
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
                         RefreshDialog.getInstance().cancleShow();
+                        tvGetCode.setClickable(true);
                         showToastShort(R.string.net_error);
                     }
                 });
