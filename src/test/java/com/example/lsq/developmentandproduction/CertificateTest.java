@@ -167,6 +167,37 @@ public class CertificateTest extends UserTestCase {
     }
 
     @Test
+    public void allowedProjectOfAnEarlierPeopleTypeIsNotPosted() {
+        AddCertificateActivity add = Robolectric.buildActivity(AddCertificateActivity.class).setup().get();
+        loaded();
+        click(add, R.id.tv_name);
+        result(add, EditActivity.class, e -> edit(e, "赵六"));
+        click(add, R.id.tv_certificate_type);
+        choose(0);
+        click(add, R.id.tv_certificate_number);
+        result(add, EditActivity.class, e -> edit(e, "370102199001011234"));
+        click(add, R.id.tv_member_type);
+        choose(0);
+        click(add, R.id.tv_work_type);
+        choose(0);
+        click(add, R.id.tv_allowed_project);
+        choose(1);
+        click(add, R.id.tv_member_type);
+        choose(1);
+        assertEquals("", text(add, R.id.tv_allowed_project));
+        click(add, R.id.tv_company_type);
+        choose(0);
+        click(add, R.id.tv_publish_date);
+        date(2021, 0, 1);
+        click(add, R.id.btn_confirm);
+        succeeded();
+        Host.await(add::isFinishing);
+        assertEquals("2", server.posted.get("home/Zhengshu/zhengshuAdd").get("zrenyuan"));
+        assertEquals("21", server.posted.get("home/Zhengshu/zhengshuAdd").get("zwork1"));
+        assertNull(server.posted.get("home/Zhengshu/zhengshuAdd").get("zwork2"));
+    }
+
+    @Test
     public void listStopsAtThreeAndSendsLoggedOutUserToLogin() throws Exception {
         String token = SPutils.getInstance().getStringFromSp(RuntimeEnvironment.getApplication(), SPutils.getInstance().KEY_Token);
         for (int i = 0; i < 3; i++) {

@@ -168,7 +168,7 @@ public class AddCertificateActivity extends BaseActivity implements Pic_Del_Adap
         intent = new Intent(this, EditActivity.class);
         getPeopleTypes();
         //初始化时间选择器
-        Date date = new Date(2037, 0, 1);
+        Date date = new Date(2037 - 1900, 0, 1);
         calendarInstance = Calendar.getInstance();
         calendarInstance.setTime(date);
 
@@ -286,8 +286,8 @@ public class AddCertificateActivity extends BaseActivity implements Pic_Del_Adap
 
     private void showEndDate() {
         if (pvTime_End == null) {
-            // The range start is taken from year/month/day when this picker is first built.
-            // Because the picker is cached, later publish or review picks don't move it.
+            // The range start is taken from year/month/day when this picker is built. A later
+            // publish or review pick drops the cached picker, so it is built anew from that date.
             // calendarInstance is the upper bound.
             Date date = new Date(year, month, day);
             Calendar instance = Calendar.getInstance();
@@ -313,25 +313,26 @@ public class AddCertificateActivity extends BaseActivity implements Pic_Del_Adap
 
     /**
      * These fields use Date conventions: year counts from 1900 and month from 0. They are set by
-     * the publish and review pickers and read when the review and end pickers are first built.
+     * the publish and review pickers and read when the review and end pickers are built.
      */
     private int year = 0, month = 0, day = 0;
 
     private void showReviewDate() {
         if (pvTime_Review == null) {
-            // Same rule as the end picker: the start bound is fixed the first time this picker is
-            // built.
+            // Same rule as the end picker: the start bound is taken when this picker is built, and a
+            // publish pick drops it.
             Date date = new Date(year, month, day);
             Calendar instance = Calendar.getInstance();
             instance.setTime(date);
             pvTime_Review = new TimePickerBuilder(this, new OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(Date date, View view) {
-                    // A review pick also sets the lower bound of the end picker, if it has not
-                    // been opened yet.
+                    // A review pick also sets the lower bound of the end picker, which is built
+                    // anew.
                     year = date.getYear();
                     month = date.getMonth();
                     day = date.getDate();
+                    pvTime_End = null;
                     reviewDateStr = GetTime.long2Str_yMd(date.getTime());
                     tvReviewDate.setText(reviewDateStr);
                 }
@@ -756,6 +757,7 @@ public class AddCertificateActivity extends BaseActivity implements Pic_Del_Adap
                         // Labels are cleared to match the reset ids, so the form shows no stale
                         // choice.
                         tvWorkType.setText("");
+                        zwork2 = null;
                         tvAllowedProject.setText("");
                         tvCompanyType.setText("");
 
@@ -790,7 +792,7 @@ public class AddCertificateActivity extends BaseActivity implements Pic_Del_Adap
 
     /**
      * Choosing a work type builds the allowed-project list from that type's sub-list. It then
-     * resets zwork2 and the allowed-project dialog so the next open shows the new list.
+     * resets zwork2, its label and the allowed-project dialog so the next open shows the new list.
      */
     private void showWorkTypeDiaolog() {
         if (dialog_Work_Types == null) {
@@ -822,6 +824,7 @@ public class AddCertificateActivity extends BaseActivity implements Pic_Del_Adap
                         }
                         dialog_Allowed_Projects = null;
                         zwork2 = null;
+                        tvAllowedProject.setText("");
 
                     }
                 }
@@ -907,11 +910,13 @@ public class AddCertificateActivity extends BaseActivity implements Pic_Del_Adap
                     tvPublishDate.setText(publishDateStr);
 
                     // year, month and day become the lower bound of the review and end pickers,
-                    // but only if those pickers have not been built yet.
+                    // which are built anew.
                     year = date.getYear();
                     month = date.getMonth();
 
                     day = date.getDate();
+                    pvTime_Review = null;
+                    pvTime_End = null;
                     // The Date given to the callback is changed in place. year1 keeps the original
                     // year, so the end date is offset from the publish year and not from the
                     // review year. Example: publish year Y with offsets 3 and 6 gives Y+3 and Y+6.

@@ -585,6 +585,7 @@ public class CertificatedDetailActivity extends BaseActivity implements Pic_Del_
                         zwork1 = null;
                     }
                     tvWorkType.setText("");
+                    zwork2 = null;
                     tvAllowedProject.setText("");
                     tvCompanyType.setText("");
                     if (publishDateStr != null) {//"发证日期"已选择时，"复审日期"和"到期日期"自动计算得到
@@ -831,6 +832,7 @@ public class CertificatedDetailActivity extends BaseActivity implements Pic_Del_
                     year = date.getYear();
                     month = date.getMonth();
                     day = date.getDate();
+                    pvTime_End = null;
                     reviewDateStr = GetTime.long2Str_yMd(date.getTime());
                     tvReviewDate.setText(reviewDateStr);
                 }
