@@ -56,7 +56,8 @@ public class MyMsgActivity extends BaseActivity {
     List<MyMsgResult.DataBean> mlist = new ArrayList<>();
     /**
      * Next page to request. It starts at 1 and advances only after a non-empty page arrives. For
-     * example, after pages 1 and 2 have loaded it is 3, and load-more asks for "3".
+     * example, after pages 1 and 2 have loaded it is 3, and load-more asks for "3". An error that
+     * empties the list sets it back to 1.
      */
     private int page = 1;
 
@@ -159,6 +160,7 @@ public class MyMsgActivity extends BaseActivity {
                             MyMsgActivity.this.finish();
                         } else {
                             mlist.clear();
+                            page = 1;
                             adapter.notifyDataSetChanged();
                             showToastShort("" + msg);
                             relaNodata.setVisibility(View.VISIBLE);
@@ -166,6 +168,7 @@ public class MyMsgActivity extends BaseActivity {
                     }
                 } else {
                     mlist.clear();
+                    page = 1;
                     adapter.notifyDataSetChanged();
                     relaNodata.setVisibility(View.VISIBLE);
                 }
@@ -178,6 +181,7 @@ public class MyMsgActivity extends BaseActivity {
                 smartRefresh.finishLoadMore();
                 showToastShort(R.string.net_error);
                 mlist.clear();
+                page = 1;
                 adapter.notifyDataSetChanged();
                 relaNodata.setVisibility(View.VISIBLE);
             }
