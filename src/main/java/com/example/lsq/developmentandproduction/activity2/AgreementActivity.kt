@@ -52,7 +52,7 @@ class AgreementActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         linear_layout.removeAllViews()
-        webView.reload()
+        webView.destroy()
     }
 
     // Wraps bodyHTML in a page fixed at device width with zooming off, 15px text, and images and

@@ -201,8 +201,10 @@ public class MyInfoActivity extends BaseActivity {
             case CHANGE_NICK_NAME:
                 if(resultCode == RESULT_OK) {
                     String name = data.getStringExtra("name");
-                    if(name!=null)
+                    if(name!=null) {
+                        nickName = name;
                         tvNickname.setText(name);
+                    }
                 }
             default:
                 break;

@@ -229,7 +229,7 @@ public class SettingActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<LoadBean> call, Throwable t) {
-
+                        showToastShort(R.string.net_error);
                     }
                 });
         }
