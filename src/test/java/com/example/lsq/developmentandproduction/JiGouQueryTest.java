@@ -13,7 +13,10 @@ import com.example.lsq.developmentandproduction.activity.PeiXunActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -73,6 +76,43 @@ public class JiGouQueryTest extends ListTestCase {
     }
 
     @Test
+    public void anEmptyFirstPageAnsweredAsSuccessEmptiesTheList() {
+        server.emptyFirstPageAsSuccess = true;
+        try {
+            click(filter(tab, "北京市", "东城区", "主要负责人").findViewById(R.id.tv_sure));
+            Host.await(() -> tab.findViewById(R.id.rela_nodata).isShown());
+            assertEquals(0, list.getCount());
+        } finally {
+            server.emptyFirstPageAsSuccess = false;
+        }
+    }
+
+    @Test
+    public void aFilterConfirmedWhileMoreIsLoadingShowsOnlyItsResults() {
+        synchronized (server) {
+            // the server answers neither request before both are sent
+            loadMore(list);
+            click(filter(tab, "江苏省", "", "").findViewById(R.id.tv_sure));
+        }
+        Host.await(() -> list.getCount() == 3);
+        settle();
+        assertEquals(3, list.getCount());
+        assertEquals("南京安全生产培训中心", row(list, 0));
+    }
+
+    @Test
+    public void leavingWhileTheListLoadsIsQuiet() {
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        Host.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        synchronized (server) {
+            // the tab asks for its list; the user leaves before the answer
+            click(app.get().findViewById(R.id.tv_tab_jigou));
+            app.pause().stop().destroy();
+        }
+        settle();
+    }
+
+    @Test
     public void filterPanelAsksInOrderAndConfirmingAllUnchosenClearsTheFilters() {
         View panel = filter(tab, "", "", "");
         click(panel.findViewById(R.id.choose_city));
@@ -128,5 +168,4 @@ public class JiGouQueryTest extends ListTestCase {
         assertEquals("010-80000001", text(intro, R.id.tv_ji_gou_phone));
         WebView page = intro.findViewById(R.id.tv_ji_gou_introduction);
         assertTrue(shadowOf(page).getLastLoadData().data.contains("<p>北京东城安全生产培训中心成立于2010年"));
-    }
-}
+    }}

@@ -105,6 +105,12 @@ public abstract class ListTestCase extends AppTestCase {
         drag((View) list.getParent(), -300);
     }
 
+    /** Lets the answers still on their way arrive (the stand-in answers within milliseconds). */
+    protected static void settle() {
+        long until = System.currentTimeMillis() + 500;
+        Host.await(() -> System.currentTimeMillis() > until);
+    }
+
     /** The intent of the activity the app started last, which must be of that class. */
     protected static Intent started(Class<?> type) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

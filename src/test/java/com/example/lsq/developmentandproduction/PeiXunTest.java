@@ -35,6 +35,37 @@ public class PeiXunTest extends ListTestCase {
     }
 
     @Test
+    public void anEmptyFirstPageAnsweredAsSuccessEmptiesTheList() {
+        PeiXunActivity peixun = Robolectric.buildActivity(PeiXunActivity.class).setup().get();
+        ListView list = peixun.findViewById(R.id.list_view);
+        Host.await(() -> list.getCount() == 10);
+        server.emptyFirstPageAsSuccess = true;
+        try {
+            click(filter(peixun.findViewById(android.R.id.content), "北京市", "东城区", "主要负责人").findViewById(R.id.tv_sure));
+            Host.await(() -> peixun.findViewById(R.id.rela_nodata).isShown());
+            assertEquals(0, list.getCount());
+        } finally {
+            server.emptyFirstPageAsSuccess = false;
+        }
+    }
+
+    @Test
+    public void aFilterConfirmedWhileMoreIsLoadingShowsOnlyItsResults() {
+        PeiXunActivity peixun = Robolectric.buildActivity(PeiXunActivity.class).setup().get();
+        ListView list = peixun.findViewById(R.id.list_view);
+        Host.await(() -> list.getCount() == 10);
+        synchronized (server) {
+            // the server answers neither request before both are sent
+            loadMore(list);
+            click(filter(peixun.findViewById(android.R.id.content), "江苏省", "", "").findViewById(R.id.tv_sure));
+        }
+        Host.await(() -> list.getCount() == 3);
+        settle();
+        assertEquals(3, list.getCount());
+        assertEquals("南京低压电工作业培训班", row(list, 0));
+    }
+
+    @Test
     public void plainListOpensAClassDetail() {
         PeiXunListActivity plain = Robolectric.buildActivity(PeiXunListActivity.class).setup().get();
         ListView list = plain.findViewById(R.id.list_view);

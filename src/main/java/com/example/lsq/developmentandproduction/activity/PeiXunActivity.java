@@ -97,6 +97,10 @@ public class PeiXunActivity extends BaseActivity implements OnRefreshLoadMoreLis
      * advanced only after a non-empty page arrives.
      */
     private int page = 1;
+    /**
+     * Numbers the list requests. Only the answer to the latest one is used.
+     */
+    private int listRequest;
     private boolean isPopProvince = false;
 
     private String chooseStr = "";
@@ -628,11 +632,15 @@ public class PeiXunActivity extends BaseActivity implements OnRefreshLoadMoreLis
         RefreshDialog.getInstance().showProcessDialog(PeiXunActivity.this);
         // Sends page as a string, with type always empty and the current city, province and
         // person-type filters.
+        final int request = ++listRequest;
         Call<PeiXunListBean> call = RetrofitUtil.getInstance().getRetrofitApi().pxList(token, type, page + "", city, province, persontype);
 
         call.enqueue(new Callback<PeiXunListBean>() {
             @Override
             public void onResponse(Call<PeiXunListBean> call, Response<PeiXunListBean> response) {
+                if (request != listRequest) {
+                    return;
+                }
 
                 RefreshDialog.getInstance().cancleShow();//  全局隐藏加载框
                 // Both indicators are stopped whatever started the request, so either a refresh or
@@ -655,9 +663,11 @@ public class PeiXunActivity extends BaseActivity implements OnRefreshLoadMoreLis
                                 // Only the first page replaces the list. Later pages are appended.
                                 if (page == 1) {
                                     list.clear();
+                                    adapter.notifyDataSetChanged();
+                                    relaNodata.setVisibility(data == null || data.isEmpty() ? View.VISIBLE : View.GONE);
                                 }
-                                // A null or empty page leaves the list, the no-data view and page
-                                // unchanged. The next load-more asks for the same page again.
+                                // A null or empty later page leaves the list, the no-data view and
+                                // page unchanged. The next load-more asks for the same page again.
                                 // Example: after a refresh, page 1 loads and page becomes 2; if
                                 // page 2 comes back empty, the next load-more asks for 2 again.
                                 if (data != null && data.size() > 0) {
@@ -686,6 +696,9 @@ public class PeiXunActivity extends BaseActivity implements OnRefreshLoadMoreLis
 
             @Override
             public void onFailure(Call<PeiXunListBean> call, Throwable t) {
+                if (request != listRequest) {
+                    return;
+                }
                 // On network failure the spinners are stopped as well, so the user can retry
                 // without page having changed.
                 RefreshDialog.getInstance().cancleShow();//  全局隐藏加载框

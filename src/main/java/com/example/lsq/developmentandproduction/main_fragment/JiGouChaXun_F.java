@@ -83,6 +83,9 @@ public class JiGouChaXun_F extends Fragment implements OnRefreshLoadMoreListener
 
     private List<JiGouBean.DataBean> list;
     private int page = 1;
+    // Numbers the list requests. Only the answer to the latest one is used, and none once the view
+    // is destroyed.
+    private int listRequest;
 
 
     private View view;
@@ -152,16 +155,21 @@ public class JiGouChaXun_F extends Fragment implements OnRefreshLoadMoreListener
         // After unbind the bound views are cleared, so they are no longer reachable from this
         // fragment.
         unbinder.unbind();
+        listRequest++;
     }
 
     private void getData() {
         RefreshDialog.getInstance().showProcessDialog(getActivity());
         // The page number and the three filters are sent as strings, and empty filters are sent as
         // empty strings.
+        final int request = ++listRequest;
         RetrofitUtil.getInstance().getRetrofitApi().jigouList(token, "", page + "", city, province, persontype)
                 .enqueue(new Callback<JiGouBean>() {
                     @Override
                     public void onResponse(Call<JiGouBean> call, Response<JiGouBean> response) {
+                        if (request != listRequest) {
+                            return;
+                        }
                         // One request serves the first load, pull-to-refresh, load-more and the
                         // filter confirm, so both refresh indicators are ended here whichever one
                         // started it.
@@ -176,10 +184,12 @@ public class JiGouChaXun_F extends Fragment implements OnRefreshLoadMoreListener
                                 if (code == 1) {
                                     List<JiGouBean.DataBean> data = jiGouBean.getData();
                                     // Page 1 replaces the results, and later pages append to them.
-                                    // The clear happens before the null and size checks, so an
-                                    // empty first page leaves the adapter holding a cleared list.
+                                    // An empty first page leaves the list cleared and shows the
+                                    // no-data layer.
                                     if (page == 1) {
                                         list.clear();
+                                        adapter.notifyDataSetChanged();
+                                        relaNodata.setVisibility(data == null || data.isEmpty() ? View.VISIBLE : View.GONE);
                                     }
                                     if (data != null) {
                                         if (data.size() > 0) {
@@ -214,6 +224,9 @@ public class JiGouChaXun_F extends Fragment implements OnRefreshLoadMoreListener
 
                     @Override
                     public void onFailure(Call<JiGouBean> call, Throwable t) {
+                        if (request != listRequest) {
+                            return;
+                        }
                         RefreshDialog.getInstance().cancleShow();
                         // A failed call ends both indicators and leaves the current list and page
                         // unchanged.
