@@ -1,7 +1,7 @@
 // Stand-in for the AMap location SDK (com.amap.api.location, not served): stands in for the location
 // device. startLocation() reports one result on the main looper: Android's last known location (GPS,
 // then network provider) with its province and city from Android's Geocoder, or an error when there is
-// no fix.
+// no fix. onDestroy() ends the client: a result not yet reported is dropped.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -48,6 +48,11 @@ public class AMapLocationClient {
                 }
             }
         });
+    }
+
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        listener = null;
     }
 
     private AMapLocation locate() {

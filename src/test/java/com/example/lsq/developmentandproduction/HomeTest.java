@@ -22,7 +22,9 @@ import com.example.lsq.developmentandproduction.main_fragment.JiGouChaXun_F;
 import com.example.lsq.developmentandproduction.main_fragment.WoDe_F;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -109,6 +111,19 @@ public class HomeTest extends ListTestCase {
         Intent test = started(TestActivity.class);
         assertEquals("2", test.getStringExtra(TestActivity.STATUS));
         assertEquals("2", test.getStringExtra(TestActivity.TestType));
+    }
+
+    @Test
+    public void leavingBeforeTheListArrivesIsQuiet() throws Exception {
+        loggedIn();
+        Host.locate(36.65, 117.12, "山东省", "济南市");
+        synchronized (server) {
+            ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+            // the location fix comes and the list is asked for; the user leaves before any answer
+            shadowOf(Looper.getMainLooper()).idle();
+            app.pause().stop().destroy();
+        }
+        settle();
     }
 
     @Test

@@ -204,14 +204,17 @@ public class Main_F extends Fragment implements View.OnClickListener, AMapLocati
         loadCall.enqueue(new Callback<LoadBean>() {
             @Override
             public void onResponse(Call<LoadBean> call, Response<LoadBean> response) {
+                if (getView() == null) {
+                    return;
+                }
                 //关闭下拉刷新
                 smartrefresh.finishRefresh();
                 //关闭上拉加载
                 smartrefresh.finishLoadMore();
+                RefreshDialog.getInstance().cancleShow();
                 if (!response.isSuccessful()) {
                     return;
                 }
-                RefreshDialog.getInstance().cancleShow();
                 LoadBean bean = response.body();
                 if (bean == null) {
                     return;
@@ -372,6 +375,7 @@ public class Main_F extends Fragment implements View.OnClickListener, AMapLocati
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        mlocationClient.onDestroy();
     }
 
     @Override
@@ -469,6 +473,9 @@ public class Main_F extends Fragment implements View.OnClickListener, AMapLocati
         call.enqueue(new Callback<FragmentMainBean>() {
             @Override
             public void onResponse(Call<FragmentMainBean> call, Response<FragmentMainBean> response) {
+                if (getView() == null) {
+                    return;
+                }
                 RefreshDialog.getInstance().cancleShow();
                 //关闭下拉刷新
                 smartrefresh.finishRefresh();
@@ -477,7 +484,9 @@ public class Main_F extends Fragment implements View.OnClickListener, AMapLocati
                 if (!response.isSuccessful()) {
                     //http 错误
                     showToastShort(getActivity().getResources().getString(R.string.net_error));
-                    list.clear();
+                    if (page == 1) {
+                        list.clear();
+                    }
                     adapter.notifyDataSetChanged();
                     return;
                 }
@@ -485,7 +494,9 @@ public class Main_F extends Fragment implements View.OnClickListener, AMapLocati
                 if (bean == null) {
                     //响应体为空
                     showToastShort(getActivity().getResources().getString(R.string.net_error));
-                    list.clear();
+                    if (page == 1) {
+                        list.clear();
+                    }
                     adapter.notifyDataSetChanged();
                     return;
                 }
@@ -495,6 +506,7 @@ public class Main_F extends Fragment implements View.OnClickListener, AMapLocati
                     //成功
                     if(page==1){
                         list.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     try {
                         List<FragmentMainBean.DataBean.ListBean> listBeans = bean.getData().getList();
@@ -550,13 +562,18 @@ public class Main_F extends Fragment implements View.OnClickListener, AMapLocati
 
             @Override
             public void onFailure(Call<FragmentMainBean> call, Throwable t) {
+                if (getView() == null) {
+                    return;
+                }
                 RefreshDialog.getInstance().cancleShow();
                 showToastShort(getActivity().getResources().getString(R.string.net_error));
                 //关闭下拉刷新
                 smartrefresh.finishRefresh();
                 //关闭上拉加载
                 smartrefresh.finishLoadMore();
-                list.clear();
+                if (page == 1) {
+                    list.clear();
+                }
                 adapter.notifyDataSetChanged();
             }
         });
