@@ -16,6 +16,7 @@ import com.example.lsq.developmentandproduction.activity2.AddCertificateActivity
 import com.example.lsq.developmentandproduction.activity2.CertificatedDetailActivity;
 import com.example.lsq.developmentandproduction.activity2.EditActivity;
 import com.example.lsq.developmentandproduction.activity2.LoginActivity;
+import com.example.lsq.developmentandproduction.utils.RegexUtils;
 import com.example.lsq.developmentandproduction.utils.SPutils;
 
 import org.junit.Before;
@@ -212,6 +213,12 @@ public class CertificateTest extends UserTestCase {
         assertTrue(new File("target/add-certificate.png").length() > 0);
         assertTrue("text drawn", dark > 500);
         assertTrue("placeholders drawn", colours.size() > 8);
+    }
+
+    @Test
+    public void idNumberWithDoubleWidthDigitsIsATypeError() {
+        assertEquals(RegexUtils.VERIFY_SUCCESS, RegexUtils.verifyIdCard("370102199001011234"));
+        assertEquals(RegexUtils.VERIFY_TYPE_ERROR, RegexUtils.verifyIdCard("３７01021990010112"));
     }
 
     private static void refused(AddCertificateActivity add, String message) {

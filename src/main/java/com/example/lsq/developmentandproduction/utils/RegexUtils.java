@@ -129,8 +129,8 @@ public class RegexUtils {
             return VERIFY_LENGTH_ERROR;
         }
 
-        //身份证前17位由数字组成，最后一位可以是字母
-        String locale = idNum.substring(0, 17);
+        //身份证前17位由数字组成，最后一位可以是字母（双字节字符计两位长度，含这类字符时可能不足17个字符）
+        String locale = idNum.substring(0, Math.min(17, idNum.length()));
         String regex = "^[0-9]+$";
         Pattern p1 = Pattern.compile(regex);
         Matcher matcher1 = p1.matcher(locale);
