@@ -12,6 +12,7 @@ import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
@@ -65,5 +66,20 @@ public class WeChatCallbackTest extends AppTestCase {
         resp.errCode = BaseResp.ErrCode.ERR_OK;
         answer(resp, WXPayEntryActivity.class);
         assertEquals(Constant.getInstance().PAY_SUCCESS, lastBroadcast().getAction());
+    }
+
+    @Test
+    public void wxPayEntryClosesOnAFailedPayment() {
+        PayResp resp = new PayResp();
+        resp.errCode = BaseResp.ErrCode.ERR_COMM;
+        answer(resp, WXPayEntryActivity.class);
+        assertEquals("支付失败", toast());
+    }
+
+    @Test
+    public void wxEntryClosesWhenTheShareWasNotSent() {
+        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_SENT_FAILED;
+        answer(resp, WXEntryActivity.class);
     }
 }

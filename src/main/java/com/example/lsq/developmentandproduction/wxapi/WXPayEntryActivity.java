@@ -47,6 +47,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
                     break;
                 case BaseResp.ErrCode.ERR_COMM:
                     Toast.makeText(this, "支付失败", Toast.LENGTH_LONG).show();
+                    finish();
                     break;
                 case BaseResp.ErrCode.ERR_USER_CANCEL:
                     Toast.makeText(this, "取消支付", Toast.LENGTH_LONG).show();
