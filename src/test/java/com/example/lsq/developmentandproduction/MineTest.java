@@ -2,6 +2,7 @@ package com.example.lsq.developmentandproduction;
 
 import android.Manifest;
 import android.app.Activity;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
@@ -91,7 +92,7 @@ public class MineTest extends UserTestCase {
         Host.await(() -> "分享成功".equals(toast()));
         assertEquals(Activity.RESULT_OK, shadowOf(qq).getResultCode());
         assertTrue(qq.isFinishing());
-        assertEquals("share to QQ: http://www.share-site.example/h5?name=" + account.nickname + "&fen=&img=",
+        assertEquals("share to QQ: http://www.share-site.example/h5?name=" + Uri.encode(account.nickname) + "&fen=&img=",
                 ShadowLog.getLogsForTag("Tencent").get(0).msg);
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -112,7 +113,7 @@ public class TestActivity extends BaseActivity {
                 }
                 Log.i("TestActivity", "走了微信好朋友");
                 WXWebpageObject webpageObject = new WXWebpageObject();
-                webpageObject.webpageUrl = "http://www.app.example/h5?name=" + SPutils.getInstance().getStringFromSp(TestActivity.this, SPutils.getInstance().KEY_NICKNAME) + "&fen=" + data + "&img=" + SPutils.getInstance().getStringFromSp(TestActivity.this, SPutils.getInstance().KEY_TitlePic);
+                webpageObject.webpageUrl = "http://www.app.example/h5?name=" + Uri.encode(SPutils.getInstance().getStringFromSp(TestActivity.this, SPutils.getInstance().KEY_NICKNAME)) + "&fen=" + data + "&img=" + Uri.encode(SPutils.getInstance().getStringFromSp(TestActivity.this, SPutils.getInstance().KEY_TitlePic));
                 WXMediaMessage mediaMessage = new WXMediaMessage(webpageObject);
                 mediaMessage.title = TestActivity.this.getResources().getString(R.string.app_name);
                 mediaMessage.description = "安全生产考试通是一款服务于“三项岗位人员”考试及安全生产培训机构的专业APP。";
@@ -134,7 +135,7 @@ public class TestActivity extends BaseActivity {
                 }
                 Log.i("TestActivity", "走了微信朋友圈");
                 WXWebpageObject webpageObject = new WXWebpageObject();
-                webpageObject.webpageUrl = "http://www.app.example/h5?name=" + SPutils.getInstance().getStringFromSp(TestActivity.this, SPutils.getInstance().KEY_NICKNAME) + "&fen=" + data + "&img=" + SPutils.getInstance().getStringFromSp(TestActivity.this, SPutils.getInstance().KEY_TitlePic);
+                webpageObject.webpageUrl = "http://www.app.example/h5?name=" + Uri.encode(SPutils.getInstance().getStringFromSp(TestActivity.this, SPutils.getInstance().KEY_NICKNAME)) + "&fen=" + data + "&img=" + Uri.encode(SPutils.getInstance().getStringFromSp(TestActivity.this, SPutils.getInstance().KEY_TitlePic));
                 WXMediaMessage mediaMessage = new WXMediaMessage(webpageObject);
                 mediaMessage.title = TestActivity.this.getResources().getString(R.string.app_name);
                 mediaMessage.description = "安全生产考试通是一款服务于“三项岗位人员”考试及安全生产培训机构的专业APP。";

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -91,7 +92,7 @@ public class SharePopupWindow extends PopupWindow {
 
                 //初始化一个WXWebpageObject对象
                 WXWebpageObject webpage = new WXWebpageObject();
-                webpage.webpageUrl = "http://www.share-site.example/h5?name=" + SPutils.getInstance().getStringFromSp(activity, SPutils.getInstance().KEY_NICKNAME) + "&fen=&img=" + SPutils.getInstance().getStringFromSp(activity, SPutils.getInstance().KEY_TitlePic);//这个地方填写的是分享的网页的Url
+                webpage.webpageUrl = "http://www.share-site.example/h5?name=" + Uri.encode(SPutils.getInstance().getStringFromSp(activity, SPutils.getInstance().KEY_NICKNAME)) + "&fen=&img=" + Uri.encode(SPutils.getInstance().getStringFromSp(activity, SPutils.getInstance().KEY_TitlePic));//这个地方填写的是分享的网页的Url
 
                 WXMediaMessage msg = new WXMediaMessage(webpage);
                 msg.title = context.getResources().getString(R.string.app_name);
@@ -117,7 +118,7 @@ public class SharePopupWindow extends PopupWindow {
                 //初始化一个WXWebpageObject对象
                 WXWebpageObject webpage = new WXWebpageObject();
 
-                    webpage.webpageUrl = "http://www.share-site.example/h5?name="+SPutils.getInstance().getStringFromSp(activity, SPutils.getInstance().KEY_NICKNAME)+"&fen=&img="+SPutils.getInstance().getStringFromSp(activity, SPutils.getInstance().KEY_TitlePic);//这个地方填写的是分享的网页的Url
+                    webpage.webpageUrl = "http://www.share-site.example/h5?name="+Uri.encode(SPutils.getInstance().getStringFromSp(activity, SPutils.getInstance().KEY_NICKNAME))+"&fen=&img="+Uri.encode(SPutils.getInstance().getStringFromSp(activity, SPutils.getInstance().KEY_TitlePic));//这个地方填写的是分享的网页的Url
 
                 WXMediaMessage msg = new WXMediaMessage(webpage);
                 msg.title = context.getResources().getString(R.string.app_name);

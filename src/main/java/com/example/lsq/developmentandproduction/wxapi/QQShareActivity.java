@@ -1,6 +1,7 @@
 package com.example.lsq.developmentandproduction.wxapi;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
@@ -32,9 +33,9 @@ public class QQShareActivity extends AppCompatActivity implements IUiListener {
             bundle.putString("title", getResources().getString(R.string.app_name));
             bundle.putString("summary", "安全生产考试通是一款服务于“三项岗位人员”考试及安全生产培训机构的专业APP。");
             if (TextUtils.isEmpty(position)){
-                bundle.putString("targetUrl","http://www.share-site.example/h5?name="+SPutils.getInstance().getStringFromSp(this, SPutils.getInstance().KEY_NICKNAME)+"&fen=&img="+SPutils.getInstance().getStringFromSp(this, SPutils.getInstance().KEY_TitlePic));
+                bundle.putString("targetUrl","http://www.share-site.example/h5?name="+Uri.encode(SPutils.getInstance().getStringFromSp(this, SPutils.getInstance().KEY_NICKNAME))+"&fen=&img="+Uri.encode(SPutils.getInstance().getStringFromSp(this, SPutils.getInstance().KEY_TitlePic)));
             }else{
-                bundle.putString("targetUrl","http://www.share-site.example/h5?name="+SPutils.getInstance().getStringFromSp(this, SPutils.getInstance().KEY_NICKNAME)+"&fen="+position+"&img="+SPutils.getInstance().getStringFromSp(this, SPutils.getInstance().KEY_TitlePic));
+                bundle.putString("targetUrl","http://www.share-site.example/h5?name="+Uri.encode(SPutils.getInstance().getStringFromSp(this, SPutils.getInstance().KEY_NICKNAME))+"&fen="+position+"&img="+Uri.encode(SPutils.getInstance().getStringFromSp(this, SPutils.getInstance().KEY_TitlePic)));
             }
             bundle.putString("imageUrl", "http://www.share-site.example/Uploads/2018-12-18/logo.png" );
             bundle.putString("appName", getResources().getString(R.string.app_name));
@@ -45,9 +46,9 @@ public class QQShareActivity extends AppCompatActivity implements IUiListener {
             bundle.putString("title",  getResources().getString(R.string.app_name));
             bundle.putString("summary","安全生产考试通是一款服务于“三项岗位人员”考试及安全生产培训机构的专业APP。" );
             if (TextUtils.isEmpty(position)){
-                bundle.putString("targetUrl", "http://www.share-site.example/h5?name="+SPutils.getInstance().getStringFromSp(this, SPutils.getInstance().KEY_NICKNAME)+"&fen=&img="+SPutils.getInstance().getStringFromSp(this, SPutils.getInstance().KEY_TitlePic));
+                bundle.putString("targetUrl", "http://www.share-site.example/h5?name="+Uri.encode(SPutils.getInstance().getStringFromSp(this, SPutils.getInstance().KEY_NICKNAME))+"&fen=&img="+Uri.encode(SPutils.getInstance().getStringFromSp(this, SPutils.getInstance().KEY_TitlePic)));
             }else{
-                bundle.putString("targetUrl", "http://www.share-site.example/h5?name="+SPutils.getInstance().getStringFromSp(this, SPutils.getInstance().KEY_NICKNAME)+"&fen="+position+"&img="+SPutils.getInstance().getStringFromSp(this, SPutils.getInstance().KEY_TitlePic));
+                bundle.putString("targetUrl", "http://www.share-site.example/h5?name="+Uri.encode(SPutils.getInstance().getStringFromSp(this, SPutils.getInstance().KEY_NICKNAME))+"&fen="+position+"&img="+Uri.encode(SPutils.getInstance().getStringFromSp(this, SPutils.getInstance().KEY_TitlePic)));
             }
             ArrayList<String> list = new ArrayList<String>();
             list.add("http://www.share-site.example/Uploads/2018-12-18/logo.png");
