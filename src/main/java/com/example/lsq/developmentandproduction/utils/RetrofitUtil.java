@@ -52,8 +52,12 @@ public class RetrofitUtil {
 
     public String convert(ResponseBody body) throws IOException {
         BufferedSource source = Okio.buffer(body.source());
-        String resultStr = source.readUtf8();
-        source.close();
+        String resultStr;
+        try {
+            resultStr = source.readUtf8();
+        } finally {
+            source.close();
+        }
         return JSON.parseObject(resultStr,String.class);
     }
 }
