@@ -10,6 +10,9 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import stubhost.Host;
 
 import static org.junit.Assert.assertEquals;
@@ -109,6 +112,19 @@ public abstract class ListTestCase extends AppTestCase {
     protected static void settle() {
         long until = System.currentTimeMillis() + 500;
         Host.await(() -> System.currentTimeMillis() > until);
+    }
+
+    /** Runs the steps while the server offers no rows of that kind and answers the empty first page with code 1. */
+    protected void emptied(String kind, Runnable steps) {
+        List<Object> rows = server.data.getJSONArray(kind), kept = new ArrayList<>(rows);
+        rows.clear();
+        server.emptyFirstPageAsSuccess = true;
+        try {
+            steps.run();
+        } finally {
+            rows.addAll(kept);
+            server.emptyFirstPageAsSuccess = false;
+        }
     }
 
     /** The intent of the activity the app started last, which must be of that class. */

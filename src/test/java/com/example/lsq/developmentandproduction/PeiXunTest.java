@@ -1,5 +1,6 @@
 package com.example.lsq.developmentandproduction;
 
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -63,6 +64,17 @@ public class PeiXunTest extends ListTestCase {
         settle();
         assertEquals(3, list.getCount());
         assertEquals("南京低压电工作业培训班", row(list, 0));
+    }
+
+    @Test
+    public void plainListRefreshedWhenNoClassIsLeftShowsNone() {
+        ListView list = Robolectric.buildActivity(PeiXunListActivity.class).setup().get().findViewById(R.id.list_view);
+        Host.await(() -> list.getCount() == 10);
+        emptied("classes", () -> {
+            drag((View) list.getParent(), 300);
+            Host.await(() -> list.getRootView().findViewById(R.id.rela_nodata).isShown());
+            assertEquals(0, list.getCount());
+        });
     }
 
     @Test

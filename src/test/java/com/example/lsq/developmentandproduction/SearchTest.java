@@ -100,6 +100,18 @@ public class SearchTest extends ListTestCase {
     }
 
     @Test
+    public void aRefreshThatFindsNothingAnymoreEmptiesTheResults() {
+        openSearch(tab);
+        search("济南");
+        ListView institutions = results();
+        emptied("institutions", () -> {
+            drag((View) institutions.getParent(), 300);
+            Host.await(() -> institutions.getRootView().findViewById(R.id.rela_nodata).isShown());
+            assertEquals(0, institutions.getCount());
+        });
+    }
+
+    @Test
     public void historyKeepsTenTermsNewestFirstWithoutRepeatsAndIgnoresBlanks() {
         openSearch(tab);
         search("   ");

@@ -130,11 +130,12 @@ public class PeiXunListActivity extends BaseActivity implements OnRefreshLoadMor
                         if (code==1){
                             List<PeiXunListBean.DataBean> dataBeanList=peiXunListBean.getData();
                             // page 1 means a refresh or the first load, so the old rows are
-                            // dropped.
+                            // dropped, and an empty one shows the no-data view.
                             if (page==1){
                                 //第一页清空数据，避免重复添加
                                 list.clear();
                                 adapter.notifyDataSetChanged();
+                                relaNodata.setVisibility(dataBeanList == null || dataBeanList.isEmpty() ? View.VISIBLE : View.GONE);
                             }
                             // A null or empty page leaves page unchanged, so the next load-more
                             // asks for the same page again.

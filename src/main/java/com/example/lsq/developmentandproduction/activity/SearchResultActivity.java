@@ -160,6 +160,7 @@ public class SearchResultActivity extends BaseActivity implements OnRefreshLoadM
                             if (page == 1) {
                                 jigouList.clear();
                                 jigouAdapter.notifyDataSetChanged();
+                                relaNodata.setVisibility(list == null || list.isEmpty() ? View.VISIBLE : View.GONE);
                             }
                             if (list != null && list.size() > 0) {
                                 relaNodata.setVisibility(View.GONE);
@@ -211,6 +212,7 @@ public class SearchResultActivity extends BaseActivity implements OnRefreshLoadM
                             if (page == 1) {
                                 peixunList.clear();
                                 peixunAdapter.notifyDataSetChanged();
+                                relaNodata.setVisibility(list == null || list.isEmpty() ? View.VISIBLE : View.GONE);
                             }
                             if (list != null && list.size() > 0) {
                                 relaNodata.setVisibility(View.GONE);
