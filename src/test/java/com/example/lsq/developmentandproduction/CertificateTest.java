@@ -66,18 +66,7 @@ public class CertificateTest extends UserTestCase {
         click(list, R.id.tv_add);
         AddCertificateActivity add = Host.next(AddCertificateActivity.class);
         loaded();
-        click(add, R.id.tv_name);
-        result(add, EditActivity.class, e -> edit(e, "张三"));
-        click(add, R.id.tv_certificate_type);
-        choose(0);
-        click(add, R.id.tv_certificate_number);
-        result(add, EditActivity.class, e -> edit(e, "370102199001011234"));
-        click(add, R.id.tv_member_type);
-        choose(0);
-        click(add, R.id.tv_work_type);
-        choose(0);
-        click(add, R.id.tv_allowed_project);
-        choose(1);
+        fillSpecialWorker(add, "张三");
         click(add, R.id.tv_publish_date);
         date(2020, 4, 10);
         assertEquals("2023-05-10", text(add, R.id.tv_review_date));
@@ -171,18 +160,7 @@ public class CertificateTest extends UserTestCase {
     public void allowedProjectOfAnEarlierPeopleTypeIsNotPosted() {
         AddCertificateActivity add = Robolectric.buildActivity(AddCertificateActivity.class).setup().get();
         loaded();
-        click(add, R.id.tv_name);
-        result(add, EditActivity.class, e -> edit(e, "赵六"));
-        click(add, R.id.tv_certificate_type);
-        choose(0);
-        click(add, R.id.tv_certificate_number);
-        result(add, EditActivity.class, e -> edit(e, "370102199001011234"));
-        click(add, R.id.tv_member_type);
-        choose(0);
-        click(add, R.id.tv_work_type);
-        choose(0);
-        click(add, R.id.tv_allowed_project);
-        choose(1);
+        fillSpecialWorker(add, "赵六");
         click(add, R.id.tv_member_type);
         choose(1);
         assertEquals("", text(add, R.id.tv_allowed_project));
@@ -257,6 +235,22 @@ public class CertificateTest extends UserTestCase {
     public void idNumberWithDoubleWidthDigitsIsATypeError() {
         assertEquals(RegexUtils.VERIFY_SUCCESS, RegexUtils.verifyIdCard("370102199001011234"));
         assertEquals(RegexUtils.VERIFY_TYPE_ERROR, RegexUtils.verifyIdCard("３７01021990010112"));
+    }
+
+    /** Fills name, ID card and number, then 特种作业人员, 电工作业, 高压电工作业. */
+    private static void fillSpecialWorker(AddCertificateActivity add, String name) {
+        click(add, R.id.tv_name);
+        result(add, EditActivity.class, e -> edit(e, name));
+        click(add, R.id.tv_certificate_type);
+        choose(0);
+        click(add, R.id.tv_certificate_number);
+        result(add, EditActivity.class, e -> edit(e, "370102199001011234"));
+        click(add, R.id.tv_member_type);
+        choose(0);
+        click(add, R.id.tv_work_type);
+        choose(0);
+        click(add, R.id.tv_allowed_project);
+        choose(1);
     }
 
     private static void refused(AddCertificateActivity add, String message) {

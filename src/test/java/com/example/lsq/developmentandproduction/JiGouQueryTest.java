@@ -77,23 +77,16 @@ public class JiGouQueryTest extends ListTestCase {
 
     @Test
     public void anEmptyFirstPageAnsweredAsSuccessEmptiesTheList() {
-        server.emptyFirstPageAsSuccess = true;
-        try {
+        emptyPageAsSuccess(() -> {
             click(filter(tab, "北京市", "东城区", "主要负责人").findViewById(R.id.tv_sure));
             Host.await(() -> tab.findViewById(R.id.rela_nodata).isShown());
             assertEquals(0, list.getCount());
-        } finally {
-            server.emptyFirstPageAsSuccess = false;
-        }
+        });
     }
 
     @Test
     public void aFilterConfirmedWhileMoreIsLoadingShowsOnlyItsResults() {
-        synchronized (server) {
-            // the server answers neither request before both are sent
-            loadMore(list);
-            click(filter(tab, "江苏省", "", "").findViewById(R.id.tv_sure));
-        }
+        filterWhileMoreLoads(tab, list, "江苏省");
         Host.await(() -> list.getCount() == 3);
         settle();
         assertEquals(3, list.getCount());

@@ -114,16 +114,32 @@ public abstract class ListTestCase extends AppTestCase {
         Host.await(() -> System.currentTimeMillis() > until);
     }
 
-    /** Runs the steps while the server offers no rows of that kind and answers the empty first page with code 1. */
-    protected void emptied(String kind, Runnable steps) {
-        List<Object> rows = server.data.getJSONArray(kind), kept = new ArrayList<>(rows);
-        rows.clear();
+    /** Runs the steps while the server answers an empty first page with code 1. */
+    protected void emptyPageAsSuccess(Runnable steps) {
         server.emptyFirstPageAsSuccess = true;
         try {
             steps.run();
         } finally {
-            rows.addAll(kept);
             server.emptyFirstPageAsSuccess = false;
+        }
+    }
+
+    /** Runs the steps while the server offers no rows of that kind and answers the empty first page with code 1. */
+    protected void emptied(String kind, Runnable steps) {
+        List<Object> rows = server.data.getJSONArray(kind), kept = new ArrayList<>(rows);
+        rows.clear();
+        try {
+            emptyPageAsSuccess(steps);
+        } finally {
+            rows.addAll(kept);
+        }
+    }
+
+    /** Asks for more rows and confirms a filter to the province before the server answers either. */
+    protected void filterWhileMoreLoads(View screen, ListView list, String province) {
+        synchronized (server) {
+            loadMore(list);
+            click(filter(screen, province, "", "").findViewById(R.id.tv_sure));
         }
     }
 

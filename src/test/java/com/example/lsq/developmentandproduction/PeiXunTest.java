@@ -40,14 +40,11 @@ public class PeiXunTest extends ListTestCase {
         PeiXunActivity peixun = Robolectric.buildActivity(PeiXunActivity.class).setup().get();
         ListView list = peixun.findViewById(R.id.list_view);
         Host.await(() -> list.getCount() == 10);
-        server.emptyFirstPageAsSuccess = true;
-        try {
+        emptyPageAsSuccess(() -> {
             click(filter(peixun.findViewById(android.R.id.content), "北京市", "东城区", "主要负责人").findViewById(R.id.tv_sure));
             Host.await(() -> peixun.findViewById(R.id.rela_nodata).isShown());
             assertEquals(0, list.getCount());
-        } finally {
-            server.emptyFirstPageAsSuccess = false;
-        }
+        });
     }
 
     @Test
@@ -55,11 +52,7 @@ public class PeiXunTest extends ListTestCase {
         PeiXunActivity peixun = Robolectric.buildActivity(PeiXunActivity.class).setup().get();
         ListView list = peixun.findViewById(R.id.list_view);
         Host.await(() -> list.getCount() == 10);
-        synchronized (server) {
-            // the server answers neither request before both are sent
-            loadMore(list);
-            click(filter(peixun.findViewById(android.R.id.content), "江苏省", "", "").findViewById(R.id.tv_sure));
-        }
+        filterWhileMoreLoads(peixun.findViewById(android.R.id.content), list, "江苏省");
         Host.await(() -> list.getCount() == 3);
         settle();
         assertEquals(3, list.getCount());
