@@ -20,7 +20,7 @@ public class BindingCertificateActivity_ViewBinding implements Unbinder {
   /**
    * Kept so unbind can detach the click listener from the add button.
    */
-  private View view2131231125;
+  private View tvAddView;
 
   @UiThread
   public BindingCertificateActivity_ViewBinding(BindingCertificateActivity target) {
@@ -39,7 +39,7 @@ public class BindingCertificateActivity_ViewBinding implements Unbinder {
     // listener drops clicks that arrive in quick succession.
     view = Utils.findRequiredView(source, R.id.tv_add, "field 'tvAdd' and method 'onViewClicked'");
     target.tvAdd = Utils.castView(view, R.id.tv_add, "field 'tvAdd'", TextView.class);
-    view2131231125 = view;
+    tvAddView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -63,7 +63,7 @@ public class BindingCertificateActivity_ViewBinding implements Unbinder {
     target.relaNodata = null;
 
     // Detaching the listener stops it from holding the activity after unbind.
-    view2131231125.setOnClickListener(null);
-    view2131231125 = null;
+    tvAddView.setOnClickListener(null);
+    tvAddView = null;
   }
 }

@@ -32,20 +32,20 @@ public class AddCertificateActivity_ViewBinding implements Unbinder {
      * listeners. The recycler and the three LinearLayouts get no listener, so they have no field
      * here.
      */
-    private View view2131231167;
-    private View view2131231134;
-    private View view2131231133;
-    private View view2131231165;
-    private View view2131231135;
-    private View view2131231213;
-    private View view2131231127;
-    private View view2131231178;
-    private View view2131231185;
-    private View view2131231146;
-    private View view2131230910;
-    private View view2131231184;
-    private View view2131231145;
-    private View view2131230784;
+    private View tvNameView;
+    private View tvCertificateTypeView;
+    private View tvCertificateNumberView;
+    private View tvMemberTypeView;
+    private View tvCompanyTypeView;
+    private View tvWorkTypeView;
+    private View tvAllowedProjectView;
+    private View tvPublishDateView;
+    private View tvReviewDateView;
+    private View tvEndDateView;
+    private View ivToggleView;
+    private View tvReviewAlertDateView;
+    private View tvEndAlertDateView;
+    private View btnConfirmView;
 
     @UiThread
     public AddCertificateActivity_ViewBinding(AddCertificateActivity target) {
@@ -68,7 +68,7 @@ public class AddCertificateActivity_ViewBinding implements Unbinder {
         View view;
         view = Utils.findRequiredView(source, R.id.tv_name, "field 'tvName' and method 'onViewClicked'");
         target.tvName = Utils.castView(view, R.id.tv_name, "field 'tvName'", TextView.class);
-        view2131231167 = view;
+        tvNameView = view;
         // All debounced listeners share one gate that reopens on the next main-thread post. A fast
         // double tap, even across two of these views, reaches onViewClicked only once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -81,7 +81,7 @@ public class AddCertificateActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.tv_certificate_type, "field 'tvCertificateType' and method 'onViewClicked'");
         target.tvCertificateType = Utils.castView(view, R.id.tv_certificate_type, "field 'tvCertificateType'", TextView.class);
-        view2131231134 = view;
+        tvCertificateTypeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -90,7 +90,7 @@ public class AddCertificateActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.tv_certificate_number, "field 'tvCertificateNumber' and method 'onViewClicked'");
         target.tvCertificateNumber = Utils.castView(view, R.id.tv_certificate_number, "field 'tvCertificateNumber'", TextView.class);
-        view2131231133 = view;
+        tvCertificateNumberView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -99,7 +99,7 @@ public class AddCertificateActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.tv_member_type, "field 'tvMemberType' and method 'onViewClicked'");
         target.tvMemberType = Utils.castView(view, R.id.tv_member_type, "field 'tvMemberType'", TextView.class);
-        view2131231165 = view;
+        tvMemberTypeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -108,7 +108,7 @@ public class AddCertificateActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.tv_company_type, "field 'tvCompanyType' and method 'onViewClicked'");
         target.tvCompanyType = Utils.castView(view, R.id.tv_company_type, "field 'tvCompanyType'", TextView.class);
-        view2131231135 = view;
+        tvCompanyTypeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -117,7 +117,7 @@ public class AddCertificateActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.tv_work_type, "field 'tvWorkType' and method 'onViewClicked'");
         target.tvWorkType = Utils.castView(view, R.id.tv_work_type, "field 'tvWorkType'", TextView.class);
-        view2131231213 = view;
+        tvWorkTypeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -126,7 +126,7 @@ public class AddCertificateActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.tv_allowed_project, "field 'tvAllowedProject' and method 'onViewClicked'");
         target.tvAllowedProject = Utils.castView(view, R.id.tv_allowed_project, "field 'tvAllowedProject'", TextView.class);
-        view2131231127 = view;
+        tvAllowedProjectView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -135,7 +135,7 @@ public class AddCertificateActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.tv_publish_date, "field 'tvPublishDate' and method 'onViewClicked'");
         target.tvPublishDate = Utils.castView(view, R.id.tv_publish_date, "field 'tvPublishDate'", TextView.class);
-        view2131231178 = view;
+        tvPublishDateView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -144,7 +144,7 @@ public class AddCertificateActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.tv_review_date, "field 'tvReviewDate' and method 'onViewClicked'");
         target.tvReviewDate = Utils.castView(view, R.id.tv_review_date, "field 'tvReviewDate'", TextView.class);
-        view2131231185 = view;
+        tvReviewDateView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -153,7 +153,7 @@ public class AddCertificateActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.tv_end_date, "field 'tvEndDate' and method 'onViewClicked'");
         target.tvEndDate = Utils.castView(view, R.id.tv_end_date, "field 'tvEndDate'", TextView.class);
-        view2131231146 = view;
+        tvEndDateView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -164,7 +164,7 @@ public class AddCertificateActivity_ViewBinding implements Unbinder {
         target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recyclerView'", RecyclerView.class);
         view = Utils.findRequiredView(source, R.id.iv_toggle, "field 'ivToggle' and method 'onViewClicked'");
         target.ivToggle = Utils.castView(view, R.id.iv_toggle, "field 'ivToggle'", ImageView.class);
-        view2131230910 = view;
+        ivToggleView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -173,7 +173,7 @@ public class AddCertificateActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.tv_review_alert_date, "field 'tvReviewAlertDate' and method 'onViewClicked'");
         target.tvReviewAlertDate = Utils.castView(view, R.id.tv_review_alert_date, "field 'tvReviewAlertDate'", TextView.class);
-        view2131231184 = view;
+        tvReviewAlertDateView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -182,7 +182,7 @@ public class AddCertificateActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.tv_end_alert_date, "field 'tvEndAlertDate' and method 'onViewClicked'");
         target.tvEndAlertDate = Utils.castView(view, R.id.tv_end_alert_date, "field 'tvEndAlertDate'", TextView.class);
-        view2131231145 = view;
+        tvEndAlertDateView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -191,7 +191,7 @@ public class AddCertificateActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.btn_confirm, "field 'btnConfirm' and method 'onViewClicked'");
         target.btnConfirm = Utils.castView(view, R.id.btn_confirm, "field 'btnConfirm'", Button.class);
-        view2131230784 = view;
+        btnConfirmView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -241,33 +241,33 @@ public class AddCertificateActivity_ViewBinding implements Unbinder {
 
         // The anonymous listeners capture target. Removing them stops these views from holding the
         // activity after the bindings are cleared.
-        view2131231167.setOnClickListener(null);
-        view2131231167 = null;
-        view2131231134.setOnClickListener(null);
-        view2131231134 = null;
-        view2131231133.setOnClickListener(null);
-        view2131231133 = null;
-        view2131231165.setOnClickListener(null);
-        view2131231165 = null;
-        view2131231135.setOnClickListener(null);
-        view2131231135 = null;
-        view2131231213.setOnClickListener(null);
-        view2131231213 = null;
-        view2131231127.setOnClickListener(null);
-        view2131231127 = null;
-        view2131231178.setOnClickListener(null);
-        view2131231178 = null;
-        view2131231185.setOnClickListener(null);
-        view2131231185 = null;
-        view2131231146.setOnClickListener(null);
-        view2131231146 = null;
-        view2131230910.setOnClickListener(null);
-        view2131230910 = null;
-        view2131231184.setOnClickListener(null);
-        view2131231184 = null;
-        view2131231145.setOnClickListener(null);
-        view2131231145 = null;
-        view2131230784.setOnClickListener(null);
-        view2131230784 = null;
+        tvNameView.setOnClickListener(null);
+        tvNameView = null;
+        tvCertificateTypeView.setOnClickListener(null);
+        tvCertificateTypeView = null;
+        tvCertificateNumberView.setOnClickListener(null);
+        tvCertificateNumberView = null;
+        tvMemberTypeView.setOnClickListener(null);
+        tvMemberTypeView = null;
+        tvCompanyTypeView.setOnClickListener(null);
+        tvCompanyTypeView = null;
+        tvWorkTypeView.setOnClickListener(null);
+        tvWorkTypeView = null;
+        tvAllowedProjectView.setOnClickListener(null);
+        tvAllowedProjectView = null;
+        tvPublishDateView.setOnClickListener(null);
+        tvPublishDateView = null;
+        tvReviewDateView.setOnClickListener(null);
+        tvReviewDateView = null;
+        tvEndDateView.setOnClickListener(null);
+        tvEndDateView = null;
+        ivToggleView.setOnClickListener(null);
+        ivToggleView = null;
+        tvReviewAlertDateView.setOnClickListener(null);
+        tvReviewAlertDateView = null;
+        tvEndAlertDateView.setOnClickListener(null);
+        tvEndAlertDateView = null;
+        btnConfirmView.setOnClickListener(null);
+        btnConfirmView = null;
     }
 }

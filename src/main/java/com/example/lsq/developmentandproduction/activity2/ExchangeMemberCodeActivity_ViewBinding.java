@@ -20,9 +20,9 @@ import com.example.lsq.developmentandproduction.R;
 public class ExchangeMemberCodeActivity_ViewBinding implements Unbinder {
   private ExchangeMemberCodeActivity target;
 
-  private View view2131230778;
+  private View btnView;
 
-  private View view2131231182;
+  private View tvRecordView;
 
   @UiThread
   public ExchangeMemberCodeActivity_ViewBinding(ExchangeMemberCodeActivity target) {
@@ -39,7 +39,7 @@ public class ExchangeMemberCodeActivity_ViewBinding implements Unbinder {
     target.et = Utils.findRequiredViewAsType(source, R.id.et, "field 'et'", EditText.class);
     view = Utils.findRequiredView(source, R.id.btn, "field 'btn' and method 'onViewClicked'");
     target.btn = Utils.castView(view, R.id.btn, "field 'btn'", Button.class);
-    view2131230778 = view;
+    btnView = view;
     // A debouncing listener ignores a second click that arrives before the main thread has handled
     // the first one.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,7 +50,7 @@ public class ExchangeMemberCodeActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_record, "field 'tvRecord' and method 'onViewClicked'");
     target.tvRecord = Utils.castView(view, R.id.tv_record, "field 'tvRecord'", TextView.class);
-    view2131231182 = view;
+    tvRecordView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -73,9 +73,9 @@ public class ExchangeMemberCodeActivity_ViewBinding implements Unbinder {
     target.tvRecord = null;
 
     // The listeners are removed so the views no longer call into the activity.
-    view2131230778.setOnClickListener(null);
-    view2131230778 = null;
-    view2131231182.setOnClickListener(null);
-    view2131231182 = null;
+    btnView.setOnClickListener(null);
+    btnView = null;
+    tvRecordView.setOnClickListener(null);
+    tvRecordView = null;
   }
 }

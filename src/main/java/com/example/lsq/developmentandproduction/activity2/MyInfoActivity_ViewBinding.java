@@ -21,9 +21,9 @@ import de.hdodenhof.circleimageview.CircleImageView;
 public class MyInfoActivity_ViewBinding implements Unbinder {
   private MyInfoActivity target;
 
-  private View view2131230960;
+  private View llIconView;
 
-  private View view2131230966;
+  private View llNicknameView;
 
   @UiThread
   public MyInfoActivity_ViewBinding(MyInfoActivity target) {
@@ -41,7 +41,7 @@ public class MyInfoActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.ll_icon, "field 'llIcon' and method 'onViewClicked'");
     target.llIcon = Utils.castView(view, R.id.ll_icon, "field 'llIcon'", LinearLayout.class);
     // The clickable view is kept so unbind can remove its listener.
-    view2131230960 = view;
+    llIconView = view;
     // The debouncing listener drops a second click arriving before the next frame, so a double tap
     // does not open the popup or editor twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -53,7 +53,7 @@ public class MyInfoActivity_ViewBinding implements Unbinder {
     target.tvNickname = Utils.findRequiredViewAsType(source, R.id.tv_nickname, "field 'tvNickname'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ll_nickname, "field 'llNickname' and method 'onViewClicked'");
     target.llNickname = Utils.castView(view, R.id.ll_nickname, "field 'llNickname'", LinearLayout.class);
-    view2131230966 = view;
+    llNicknameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -78,9 +78,9 @@ public class MyInfoActivity_ViewBinding implements Unbinder {
     target.tvPhone = null;
 
     // The views still hold the click listeners until they are cleared here.
-    view2131230960.setOnClickListener(null);
-    view2131230960 = null;
-    view2131230966.setOnClickListener(null);
-    view2131230966 = null;
+    llIconView.setOnClickListener(null);
+    llIconView = null;
+    llNicknameView.setOnClickListener(null);
+    llNicknameView = null;
   }
 }

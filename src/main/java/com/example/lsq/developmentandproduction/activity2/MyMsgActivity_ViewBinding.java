@@ -21,11 +21,11 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 public class MyMsgActivity_ViewBinding implements Unbinder {
   private MyMsgActivity target;
 
-  private View view2131230902;
+  private View ivMemberView;
 
-  private View view2131230898;
+  private View ivCertificateView;
 
-  private View view2131230906;
+  private View ivProblemView;
 
   @UiThread
   public MyMsgActivity_ViewBinding(MyMsgActivity target) {
@@ -41,7 +41,7 @@ public class MyMsgActivity_ViewBinding implements Unbinder {
     // Fails at once if the id is absent from the layout or has the wrong type.
     view = Utils.findRequiredView(source, R.id.iv_member, "field 'ivMember' and method 'onViewClicked'");
     target.ivMember = Utils.castView(view, R.id.iv_member, "field 'ivMember'", ImageView.class);
-    view2131230902 = view;
+    ivMemberView = view;
     // Taps arriving before the next frame are dropped, so two quick taps on different icons start
     // only one getData.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -52,7 +52,7 @@ public class MyMsgActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.iv_certificate, "field 'ivCertificate' and method 'onViewClicked'");
     target.ivCertificate = Utils.castView(view, R.id.iv_certificate, "field 'ivCertificate'", ImageView.class);
-    view2131230898 = view;
+    ivCertificateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -61,7 +61,7 @@ public class MyMsgActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.iv_problem, "field 'ivProblem' and method 'onViewClicked'");
     target.ivProblem = Utils.castView(view, R.id.iv_problem, "field 'ivProblem'", ImageView.class);
-    view2131230906 = view;
+    ivProblemView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -91,11 +91,11 @@ public class MyMsgActivity_ViewBinding implements Unbinder {
 
     // Listeners are removed after the fields are nulled. This relies on the saved view references,
     // not the cleared fields.
-    view2131230902.setOnClickListener(null);
-    view2131230902 = null;
-    view2131230898.setOnClickListener(null);
-    view2131230898 = null;
-    view2131230906.setOnClickListener(null);
-    view2131230906 = null;
+    ivMemberView.setOnClickListener(null);
+    ivMemberView = null;
+    ivCertificateView.setOnClickListener(null);
+    ivCertificateView = null;
+    ivProblemView.setOnClickListener(null);
+    ivProblemView = null;
   }
 }

@@ -20,9 +20,9 @@ import com.example.lsq.developmentandproduction.R;
 public class ThirdPartPhoneActivity_ViewBinding implements Unbinder {
   private ThirdPartPhoneActivity target;
 
-  private View view2131230789;
+  private View btnNextView;
 
-  private View view2131231153;
+  private View tvGetCodeView;
 
   @UiThread
   public ThirdPartPhoneActivity_ViewBinding(ThirdPartPhoneActivity target) {
@@ -41,7 +41,7 @@ public class ThirdPartPhoneActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_getCode, "field 'tvGetCode' and method 'onViewClicked'");
     target.tvGetCode = Utils.castView(view, R.id.tv_getCode, "field 'tvGetCode'", TextView.class);
     // Kept so unbind can remove the listener.
-    view2131231153 = view;
+    tvGetCodeView = view;
     // A debouncing listener ignores clicks until its posted reset runs, so a double tap calls
     // onViewClicked once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -52,7 +52,7 @@ public class ThirdPartPhoneActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_next, "field 'btnNext' and method 'onViewClicked'");
     target.btnNext = Utils.castView(view, R.id.btn_next, "field 'btnNext'", Button.class);
-    view2131230789 = view;
+    btnNextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -74,9 +74,9 @@ public class ThirdPartPhoneActivity_ViewBinding implements Unbinder {
     target.tvGetCode = null;
     target.btnNext = null;
 
-    view2131231153.setOnClickListener(null);
-    view2131231153 = null;
-    view2131230789.setOnClickListener(null);
-    view2131230789 = null;
+    tvGetCodeView.setOnClickListener(null);
+    tvGetCodeView = null;
+    btnNextView.setOnClickListener(null);
+    btnNextView = null;
   }
 }
