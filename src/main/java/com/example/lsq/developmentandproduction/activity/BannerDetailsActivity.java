@@ -35,11 +35,11 @@ public class BannerDetailsActivity extends BaseActivity {
         ButterKnife.bind(this);
         setToolBar("轮播详情");
 
-        String stringExtra = getIntent().getStringExtra("id");
+        String imagePath = getIntent().getStringExtra("id");
 
         // The "id" extra is appended to the base address as the image path; if the extra is
         // missing, string concatenation appends the text "null".
-        GlideUtil.getInstance().setPic(BannerDetailsActivity.this, RetrofitUtil.getInstance().BASE_URL + stringExtra, image);
+        GlideUtil.getInstance().setPic(BannerDetailsActivity.this, RetrofitUtil.getInstance().BASE_URL + imagePath, image);
     }
 
 

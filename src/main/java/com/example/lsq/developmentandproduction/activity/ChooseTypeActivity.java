@@ -333,7 +333,7 @@ public class ChooseTypeActivity extends BaseActivity {
         ivCancel.setOnClickListener(onCancelClick);
 
         listView.setAdapter(adapterProvince);
-        listView.setOnItemClickListener(OnItemClick_WorkTime);
+        listView.setOnItemClickListener(OnItemClick_Province);
 
         pop_Province.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         pop_Province.setHeight(getResources().getDimensionPixelOffset(R.dimen.listpop_height));
@@ -354,7 +354,7 @@ public class ChooseTypeActivity extends BaseActivity {
     /**
      * 选择省份时事件集合
      */
-    AdapterView.OnItemClickListener OnItemClick_WorkTime = new AdapterView.OnItemClickListener() {
+    AdapterView.OnItemClickListener OnItemClick_Province = new AdapterView.OnItemClickListener() {
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position,

@@ -117,7 +117,7 @@ public class PeiXunActivity extends BaseActivity implements OnRefreshLoadMoreLis
      * Handles a province pick. Exactly one row ends up checked, the province filter is stored, and
      * the city list is rebuilt from that province's cities.
      */
-    AdapterView.OnItemClickListener OnItemClick_WorkTime = new AdapterView.OnItemClickListener() {
+    AdapterView.OnItemClickListener OnItemClick_Province = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent,
                                 View view, int position, long id) {
@@ -308,7 +308,7 @@ public class PeiXunActivity extends BaseActivity implements OnRefreshLoadMoreLis
         cancel.setOnClickListener(onCancelClick);
         adapterProvince = new PopListAdapter(strsProvince, PeiXunActivity.this);
         listView.setAdapter(adapterProvince);
-        listView.setOnItemClickListener(OnItemClick_WorkTime);
+        listView.setOnItemClickListener(OnItemClick_Province);
         pop_Province.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         pop_Province.setHeight(getResources().getDimensionPixelOffset(R.dimen.listpop_height));
 

@@ -185,7 +185,7 @@ public class WrongChooseTypeActivity extends BaseActivity {
                             if (mData != null) {
                                 for (int i = 0; i < mData.size(); i++) {
                                     // strsProvince is built in mData order, so a list position
-                                    // also indexes mData in OnItemClick_WorkTime.
+                                    // also indexes mData in OnItemClick_Province.
                                     TypeString typeString = new TypeString(mData.get(i).getName(), false, mData.get(i).getId() + "");
                                     strsProvince.add(typeString);
                                 }
@@ -274,7 +274,7 @@ public class WrongChooseTypeActivity extends BaseActivity {
      * First-level selection. It clears the second and third levels, then rebuilds the second-level
      * options from the chosen entry's sonlist.
      */
-    AdapterView.OnItemClickListener OnItemClick_WorkTime = new AdapterView.OnItemClickListener() {
+    AdapterView.OnItemClickListener OnItemClick_Province = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             personTypeList.clear();
@@ -485,7 +485,7 @@ public class WrongChooseTypeActivity extends BaseActivity {
         iv_cancel.setOnClickListener(onCancelClick);
         // adapterProvince is shared across openings, so the checked item stays marked.
         lv_city.setAdapter(adapterProvince);
-        lv_city.setOnItemClickListener(OnItemClick_WorkTime);
+        lv_city.setOnItemClickListener(OnItemClick_Province);
         pop_Province.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         pop_Province.setHeight(getResources().getDimensionPixelOffset(R.dimen.listpop_height));
         if (!isPopProvince) {

@@ -136,8 +136,8 @@ public class AddCertificateActivity extends BaseActivity implements Pic_Del_Adap
     private String publishDateStr;
     private String reviewDateStr;
     private String endDateStr;
-    private int reviewSeconds;
-    private int endSeconds;
+    private int reviewYears;
+    private int endYears;
     private String reViewAlertTime;
     private String endTimeAlertTime;
     private TimePickerView pvTime_ReViewAlert;
@@ -703,8 +703,8 @@ public class AddCertificateActivity extends BaseActivity implements Pic_Del_Adap
                             ll_company_type.setVisibility(View.GONE);
 
                             CertificateTypesResult.DataBean dataBean = mData.get(0);
-                            reviewSeconds = Integer.parseInt(dataBean.getFushen());
-                            endSeconds = Integer.parseInt(dataBean.getDaoqi());
+                            reviewYears = Integer.parseInt(dataBean.getFushen());
+                            endYears = Integer.parseInt(dataBean.getDaoqi());
 
                             mWorkTypesOrigin = dataBean.getSonlist().getPlist();
                             mWorkTypes = new ArrayList<>();
@@ -722,8 +722,8 @@ public class AddCertificateActivity extends BaseActivity implements Pic_Del_Adap
                             ll_company_type.setVisibility(View.VISIBLE);
 
                             CertificateTypesResult.DataBean dataBean = mData.get(1);
-                            reviewSeconds = Integer.parseInt(dataBean.getFushen());
-                            endSeconds = Integer.parseInt(dataBean.getDaoqi());
+                            reviewYears = Integer.parseInt(dataBean.getFushen());
+                            endYears = Integer.parseInt(dataBean.getDaoqi());
 
                             mCompanyTypesOrigin = dataBean.getSonlist().getPlist();
                             mCompanyTypes = new ArrayList<>();
@@ -741,8 +741,8 @@ public class AddCertificateActivity extends BaseActivity implements Pic_Del_Adap
                             ll_company_type.setVisibility(View.VISIBLE);
 
                             CertificateTypesResult.DataBean dataBean = mData.get(2);
-                            reviewSeconds = Integer.parseInt(dataBean.getFushen());
-                            endSeconds = Integer.parseInt(dataBean.getDaoqi());
+                            reviewYears = Integer.parseInt(dataBean.getFushen());
+                            endYears = Integer.parseInt(dataBean.getDaoqi());
 
                             mCompanyTypesOrigin = dataBean.getSonlist().getPlist();
                             mCompanyTypes = new ArrayList<>();
@@ -772,12 +772,12 @@ public class AddCertificateActivity extends BaseActivity implements Pic_Del_Adap
 
                             // setYear is lenient, so a leap-day publish date moved into a non-leap
                             // year rolls over to the first of March.
-                            date.setYear(year + reviewSeconds);
+                            date.setYear(year + reviewYears);
                             reviewDateStr = GetTime.long2Str_yMd(date.getTime());
 
                             // Both offsets are added to the saved original year, not chained onto
                             // each other.
-                            date.setYear(year + endSeconds);
+                            date.setYear(year + endYears);
                             endDateStr = GetTime.long2Str_yMd(date.getTime());
 
                             tvEndDate.setText(endDateStr);
@@ -921,10 +921,10 @@ public class AddCertificateActivity extends BaseActivity implements Pic_Del_Adap
                     // year, so the end date is offset from the publish year and not from the
                     // review year. Example: publish year Y with offsets 3 and 6 gives Y+3 and Y+6.
                     int year1 = date.getYear();
-                    date.setYear(year1 + reviewSeconds);
+                    date.setYear(year1 + reviewYears);
                     reviewDateStr = GetTime.long2Str_yMd(date.getTime());
 
-                    date.setYear(year1 + endSeconds);
+                    date.setYear(year1 + endYears);
                     endDateStr = GetTime.long2Str_yMd(date.getTime());
 
                     tvEndDate.setText(endDateStr);

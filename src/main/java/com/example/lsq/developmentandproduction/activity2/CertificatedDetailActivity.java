@@ -117,8 +117,8 @@ public class CertificatedDetailActivity extends BaseActivity implements Pic_Del_
     private AlertDialog_SingleChoose dialog_Work_Types;
     private AlertDialog_SingleChoose dialog_Allowed_Projects;
     private AlertDialog_SingleChoose dialog_Company_Types;
-    private int reviewSeconds;
-    private int endSeconds;
+    private int reviewYears;
+    private int endYears;
     private AlertDialog_SingleChoose dialog_Id_Types;
     private List<AlertDialog_SingleChoose.Model> mIdTypes;
     private Boolean hasPermission = false;
@@ -458,8 +458,8 @@ public class CertificatedDetailActivity extends BaseActivity implements Pic_Del_
                 break;
             case 101://相册选取照片
                 if (resultCode == RESULT_OK && data != null) {
-                    Uri uri11 = data.getData();
-                    realFilePath = CreatePhotoPopwindow.getRealFilePathFromUri(this, uri11);
+                    Uri uri = data.getData();
+                    realFilePath = CreatePhotoPopwindow.getRealFilePathFromUri(this, uri);
                     String newPath = CommonUtil.compressPicReturnNewPath(realFilePath);
                     File file = new File(newPath);
                     //上传图片
@@ -546,8 +546,8 @@ public class CertificatedDetailActivity extends BaseActivity implements Pic_Del_
                         ll_allowed_project.setVisibility(View.VISIBLE);
                         ll_company_type.setVisibility(View.GONE);
                         CertificateTypesResult.DataBean dataBean = mData.get(0);
-                        reviewSeconds = Integer.parseInt(dataBean.getFushen());
-                        endSeconds = Integer.parseInt(dataBean.getDaoqi());
+                        reviewYears = Integer.parseInt(dataBean.getFushen());
+                        endYears = Integer.parseInt(dataBean.getDaoqi());
                         mWorkTypesOrigin = dataBean.getSonlist().getPlist();
                         mWorkTypes = new ArrayList<>();
                         for (int i = 0; i < mWorkTypesOrigin.size(); i++) {
@@ -560,8 +560,8 @@ public class CertificatedDetailActivity extends BaseActivity implements Pic_Del_
                         ll_allowed_project.setVisibility(View.GONE);
                         ll_company_type.setVisibility(View.VISIBLE);
                         CertificateTypesResult.DataBean dataBean = mData.get(1);
-                        reviewSeconds = Integer.parseInt(dataBean.getFushen());
-                        endSeconds = Integer.parseInt(dataBean.getDaoqi());
+                        reviewYears = Integer.parseInt(dataBean.getFushen());
+                        endYears = Integer.parseInt(dataBean.getDaoqi());
                         mCompanyTypesOrigin = dataBean.getSonlist().getPlist();
                         mCompanyTypes = new ArrayList<>();
                         for (int i = 0; i < mCompanyTypesOrigin.size(); i++) {
@@ -574,8 +574,8 @@ public class CertificatedDetailActivity extends BaseActivity implements Pic_Del_
                         ll_allowed_project.setVisibility(View.GONE);
                         ll_company_type.setVisibility(View.VISIBLE);
                         CertificateTypesResult.DataBean dataBean = mData.get(2);
-                        reviewSeconds = Integer.parseInt(dataBean.getFushen());
-                        endSeconds = Integer.parseInt(dataBean.getDaoqi());
+                        reviewYears = Integer.parseInt(dataBean.getFushen());
+                        endYears = Integer.parseInt(dataBean.getDaoqi());
                         mCompanyTypesOrigin = dataBean.getSonlist().getPlist();
                         mCompanyTypes = new ArrayList<>();
                         for (int i = 0; i < mCompanyTypesOrigin.size(); i++) {
@@ -592,9 +592,9 @@ public class CertificatedDetailActivity extends BaseActivity implements Pic_Del_
                         long longD = GetTime.str2long_yMd(publishDateStr);
                         Date publishDate = new Date(longD);
                         int year1 = publishDate.getYear();
-                        publishDate.setYear(reviewSeconds + year1);
+                        publishDate.setYear(reviewYears + year1);
                         reviewDateStr = GetTime.long2Str_yMd(publishDate.getTime());
-                        publishDate.setYear(year1 + endSeconds);
+                        publishDate.setYear(year1 + endYears);
                         endDateStr = GetTime.long2Str_yMd(publishDate.getTime());
                         tvEndDate.setText(endDateStr);
                         tvReviewDate.setText(reviewDateStr);
@@ -728,18 +728,18 @@ public class CertificatedDetailActivity extends BaseActivity implements Pic_Del_
 
     private void showPublishDate() {
         if (pvTime_Publish == null) {
-            Date maxDate = new Date(new Date().getYear() - 30, 0, 1);
+            Date minDate = new Date(new Date().getYear() - 30, 0, 1);
             Calendar calendarInstance = Calendar.getInstance();
-            calendarInstance.setTime(maxDate);// sets calendar time/date
+            calendarInstance.setTime(minDate);// sets calendar time/date
             pvTime_Publish = new TimePickerBuilder(this, new OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(Date date, View v) {//选中事件回调
                     publishDateStr = GetTime.date2Str_yMd(date);
                     tvPublishDate.setText(publishDateStr);
                     int year = date.getYear();
-                    date.setYear(reviewSeconds + year);
+                    date.setYear(reviewYears + year);
                     reviewDateStr = GetTime.long2Str_yMd(date.getTime());
-                    date.setYear(year + endSeconds);
+                    date.setYear(year + endYears);
                     endDateStr = GetTime.long2Str_yMd(date.getTime());
                     tvEndDate.setText(endDateStr);
                     tvReviewDate.setText(reviewDateStr);
@@ -803,9 +803,9 @@ public class CertificatedDetailActivity extends BaseActivity implements Pic_Del_
 
     private void showEndDate() {
         if (pvTime_End == null) {
-            Date maxDate = new Date(year, month, day);
+            Date minDate = new Date(year, month, day);
             Calendar calendarInstance = Calendar.getInstance();
-            calendarInstance.setTime(maxDate);// sets calendar time/date
+            calendarInstance.setTime(minDate);// sets calendar time/date
             pvTime_End = new TimePickerBuilder(this, new OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(Date date, View v) {//选中事件回调
@@ -823,9 +823,9 @@ public class CertificatedDetailActivity extends BaseActivity implements Pic_Del_
 
     private void showReviewDate() {
         if (pvTime_Review == null) {
-            Date maxDate = new Date(year, month, day);
+            Date minDate = new Date(year, month, day);
             Calendar calendarInstance = Calendar.getInstance();
-            calendarInstance.setTime(maxDate);// sets calendar time/date
+            calendarInstance.setTime(minDate);// sets calendar time/date
             pvTime_Review = new TimePickerBuilder(this, new OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(Date date, View v) {//选中事件回调
@@ -884,8 +884,8 @@ public class CertificatedDetailActivity extends BaseActivity implements Pic_Del_
                                             tvMemberType.setText(data.getFu().getName());
                                             for (int i = 0; i < mData.size(); i++) {
                                                 if (mData.get(i).getId() == data.getZrenyuan()) {
-                                                    reviewSeconds = Integer.parseInt(mData.get(i).getFushen());
-                                                    endSeconds = Integer.parseInt(mData.get(i).getDaoqi());
+                                                    reviewYears = Integer.parseInt(mData.get(i).getFushen());
+                                                    endYears = Integer.parseInt(mData.get(i).getDaoqi());
                                                     peopleTypes4dialog.get(i).setChoosed(true);
                                                     if (i == 0) {
                                                         List<PlistBean> plist = mData.get(0).getSonlist().getPlist();

@@ -395,7 +395,7 @@ public class JiGouChaXun_F extends Fragment implements OnRefreshLoadMoreListener
         iv_cancel.setOnClickListener(onCancelClick);
         adapterProvince = new PopListAdapter(strsProvince, getContext());
         listView.setAdapter(adapterProvince);
-        listView.setOnItemClickListener(OnItemClick_WorkTime);
+        listView.setOnItemClickListener(OnItemClick_Province);
 
         pop_Province.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         pop_Province.setHeight(getContext().getResources().getDimensionPixelOffset(R.dimen.listpop_height));
@@ -594,7 +594,7 @@ public class JiGouChaXun_F extends Fragment implements OnRefreshLoadMoreListener
 
     }
 
-    AdapterView.OnItemClickListener OnItemClick_WorkTime = new AdapterView.OnItemClickListener() {
+    AdapterView.OnItemClickListener OnItemClick_Province = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Any earlier province's cities are discarded before the chosen province's cities are

@@ -625,7 +625,7 @@ public class Main_F extends Fragment implements View.OnClickListener, AMapLocati
     /**
      * 显示长消息
      */
-    protected void showToastLong(String msg2) {
-        Toast.makeText(getActivity(), msg2, Toast.LENGTH_LONG).show();
+    protected void showToastLong(String msg) {
+        Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
     }
 }
