@@ -131,8 +131,8 @@ public class CertificatedDetailActivity extends BaseActivity implements Pic_Del_
     List<Object> pics;
     private CreatePhotoPopwindow createPhotoPopwindow;
     private File tempFile;
-    private final int REQUEST_Name = 0x278;
-    private final int REQUEST_IdCardNum = 0xe8;
+    private final int REQUEST_Name = 632;
+    private final int REQUEST_IdCardNum = 232;
     private TimePickerView pvTime_Publish;
     private Calendar calendarNow;
     private Calendar calendarInstance;
@@ -215,7 +215,7 @@ public class CertificatedDetailActivity extends BaseActivity implements Pic_Del_
                 if (alertStatus.equals("0")) {//开
                     alertStatus = "1";
                     ivToggle.setImageResource(R.drawable.kaiguan_kai_icon);
-                    if (Build.VERSION.SDK_INT < 19) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                         if (!NotificationsUtils.isNotificationEnabled(this)) {
                             NotificationsUtils.getTongZhi(this);
                         }

@@ -54,7 +54,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
         RetrofitApi api = RetrofitUtil.getInstance().getRetrofitApi();
         if (phone.isEmpty()) {
             showToastShort("请输入手机号");
-        } else if (newPhone && RegexUtils.verifyPhoneNum(phone) != 0) {
+        } else if (newPhone && RegexUtils.verifyPhoneNum(phone) != RegexUtils.VERIFY_SUCCESS) {
             showToastShort("请输入正确格式的手机号");
         } else if (view.getId() == R.id.tv_getCode) {
             post(newPhone ? api.changePhoneGetNewCode(token, phone) : api.changePhoneGetOldCode(token, phone), phone, true);

@@ -34,9 +34,9 @@ public class EditActivity extends BaseActivity {
                     }
                     Intent in = new Intent();
                     in.putExtra("name", editText.getText().toString());
-                    // -1 equals Activity.RESULT_OK. The text goes back under "name" or "idnum"
-                    // (lower-case n), so callers must read that exact key.
-                    setResult(-1, in);
+                    // The text goes back under "name" or "idnum" (lower-case n), so callers must
+                    // read that exact key.
+                    setResult(RESULT_OK, in);
                     finish();
                 }
             });
@@ -50,7 +50,7 @@ public class EditActivity extends BaseActivity {
                     }
                     Intent in = new Intent();
                     in.putExtra("idnum", editText.getText().toString());
-                    setResult(-1, in);
+                    setResult(RESULT_OK, in);
                     finish();
                 }
             });

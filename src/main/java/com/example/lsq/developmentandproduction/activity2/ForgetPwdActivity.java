@@ -53,7 +53,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
             case R.id.tv_getCode:
                 if (phone.isEmpty()) {
                     showToastShort("请输入手机号");
-                } else if (RegexUtils.verifyPhoneNum(phone) != 0) {
+                } else if (RegexUtils.verifyPhoneNum(phone) != RegexUtils.VERIFY_SUCCESS) {
                     showToastShort("请输入正确格式的手机号");
                 } else {
                     post(RetrofitUtil.getInstance().getRetrofitApi().getForgetCode(phone), 1);

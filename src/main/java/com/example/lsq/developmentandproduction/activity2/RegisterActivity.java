@@ -53,7 +53,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             showToastShort("请输入手机号");
             return;
         }
-        if (RegexUtils.verifyPhoneNum(phone) != 0) {
+        if (RegexUtils.verifyPhoneNum(phone) != RegexUtils.VERIFY_SUCCESS) {
             showToastShort("请输入正确格式的手机号");
             return;
         }

@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.example.lsq.developmentandproduction.MyAplication;
 import com.example.lsq.developmentandproduction.utils.Constant;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
@@ -39,7 +40,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
         Log.i("WXPayEntryActivity","  = " + baseResp.errCode);
 
         //5：支付回调
-        if (baseResp.getType() == 5) {
+        if (baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             switch (baseResp.errCode) {
                 case BaseResp.ErrCode.ERR_OK:
                     sendBroadcast(new Intent(Constant.getInstance().PAY_SUCCESS)) ;
