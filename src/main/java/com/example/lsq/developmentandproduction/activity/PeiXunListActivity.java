@@ -79,7 +79,6 @@ public class PeiXunListActivity extends BaseActivity implements OnRefreshLoadMor
             @Override
             protected void convert(ViewHolder viewHolder, PeiXunListBean.DataBean item, int position) {
                 ImageView imageView=viewHolder.getView(R.id.jigou_image);
-                RetrofitUtil.getInstance();
                 // p_pic is a path that gets appended to the server address.
                 GlideUtil.getInstance().setPic(PeiXunListActivity.this,RetrofitUtil.getInstance().BASE_URL+list.get(position).getP_pic(),imageView);
                 viewHolder.setText(R.id.tv_jigou_name,list.get(position).getP_title());
