@@ -123,8 +123,8 @@ public class ThirdPartPhoneActivity extends BaseActivity {
                     tvGetCode.setClickable(true);
                     break;
                 }
-                // verifyPhoneNum returns VERIFY_SUCCESS for an accepted number; any other value is treated as a
-                // bad format.
+                // verifyPhoneNum returns VERIFY_SUCCESS for an accepted number; any other value is
+                // treated as a bad format.
                 if (RegexUtils.verifyPhoneNum(phone) != RegexUtils.VERIFY_SUCCESS) {
                     showToastShort("请输入正确格式的手机号");
                     tvGetCode.setClickable(true);
